@@ -1,0 +1,40 @@
+package com.lornelio.life.pai.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lornelio.life.pai.R;
+import com.lornelio.life.pai.beans.ColorResponseBean;
+import com.lornelio.life.pai.utils.Config;
+import com.lornelio.life.pai.utils.Constants;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+public class KindAdapter extends ArrayAdapter<ColorResponseBean.ColorInfo> {
+
+    public KindAdapter(Context context, int resource, List<ColorResponseBean.ColorInfo> objects) {
+        super(context, resource, objects);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_kind, parent, false);
+        ColorResponseBean.ColorInfo item = getItem(position);
+        ImageLoader.getInstance().displayImage(getContext().getString(Config.getServer()) + item.getColorCardUrl(),
+                (ImageView) view.findViewById(R.id.kind_image));
+        ((TextView) view.findViewById(R.id.kind_name)).setText(item.getColorName());
+        ((TextView) view.findViewById(R.id.kind_price)).setText("");
+        ((TextView) view.findViewById(R.id.kind_title)).setText("");
+        if (position == (int) Constants.TEPLVIEW.getTag(R.id.selectedColorIndex)) {
+            ((CheckedTextView) view.findViewById(R.id.radio_btn)).setChecked(true);
+        }
+        return view;
+    }
+}

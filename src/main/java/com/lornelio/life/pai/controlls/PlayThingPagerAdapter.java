@@ -1,0 +1,6 @@
+package com.lornelio.life.pai.controlls;
+
+public class PlayThingPagerAdapter 
+{
+
+}
