@@ -13,7 +13,7 @@ import com.lornelio.life.pai.controlls.GiftController;
 
 import java.util.List;
 
-public class GiftListActivity extends Activity {
+public class GiftListActivity extends Activity implements GiftController.GiftView {
     private GiftController mController;
     private ListView mGiftListView;
 

@@ -13,7 +13,7 @@ import com.lornelio.life.pai.controlls.GiftController;
 
 import java.util.List;
 
-public class MyGiftActivity extends Activity {
+public class MyGiftActivity extends Activity implements GiftController.GiftView {
 	private GiftController mController;
 
 	private ListView mGiftListView;

@@ -210,7 +210,7 @@ public class OrderListResponseBean extends  BaseResponseBean {
         private String metopeCaseNoneFlag;
         @JsonProperty("scaffoldFlag")
         private String scaffoldFlag;
-        @JsonProperty("scaffoldFlag")
+        @JsonProperty("houseModify")
         private String houseModify;
 
         public int getSendCount() {

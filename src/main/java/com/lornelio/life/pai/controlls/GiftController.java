@@ -1,5 +1,6 @@
 package com.lornelio.life.pai.controlls;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.AdapterView;
 
 import com.lornelio.life.pai.R;
 import com.lornelio.life.pai.activitys.GiftItemActivity;
-import com.lornelio.life.pai.activitys.MyGiftActivity;
 import com.lornelio.life.pai.adapters.GiftItemAdapter;
 import com.lornelio.life.pai.beans.RecommendResponseBean;
 import com.lornelio.life.pai.utils.Config;
@@ -23,10 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GiftController {
-	private final MyGiftActivity mActivity;
+	private final Activity mActivity;
+	private final GiftView mView;
 
-	public GiftController(MyGiftActivity activity) {
+	/** 显示礼物列表的界面（MyGiftActivity、GiftListActivity） */
+	public interface GiftView {
+		void setListview(List<RecommendResponseBean.RecommendData> data);
+	}
+
+	public <T extends Activity & GiftView> GiftController(T activity) {
 		mActivity = activity;
+		mView = activity;
 	}
 
 	public View.OnClickListener getBack() {
@@ -66,7 +73,7 @@ public class GiftController {
 				ResponseDialog.closeLoading();
 				if (mResponse.getStatus() == 1) {
 					if (mResponse.getData().size() > 0) {
-						mActivity.setListview(mResponse.getData());
+						mView.setListview(mResponse.getData());
 					}
 				} else {
 					ToastUtils.ShowToastMessage(mResponse.getMsg(), mActivity);
