@@ -19,6 +19,13 @@ public final class ContentRoutes implements BackendServer.Handler {
 	/** 升级包的下载路径 */
 	static final String APK = "download/sunjoypai.apk";
 	private static ContentRoutes current;
+	/** 按 createTime 从新到旧 */
+	private static final Comparator<Map<String, Object>> NEWEST = new Comparator<Map<String, Object>>() {
+		@Override
+		public int compare(Map<String, Object> a, Map<String, Object> b) {
+			return ((String) b.get("createTime")).compareTo((String) a.get("createTime"));
+		}
+	};
 
 	private final BackendServer s;
 	/** 后台当前的安卓版本号（测试可用 setVersion 改） */
@@ -52,12 +59,8 @@ public final class ContentRoutes implements BackendServer.Handler {
 			for (Map<String, Object> r : (List<Map<String, Object>>) sensor.get("readings")) {
 				rs.add(reading(r, ago(r.get("hoursAgo"))));
 			}
-			Collections.sort(rs, new Comparator<Map<String, Object>>() {
-				@Override
-				public int compare(Map<String, Object> a, Map<String, Object> b) {
-					return ((String) a.get("createTime")).compareTo((String) b.get("createTime"));
-				}
-			});
+			Collections.sort(rs, NEWEST);
+			Collections.reverse(rs);
 			readings.put((String) sensor.get("sensorId"), rs);
 		}
 	}
@@ -178,8 +181,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 			c.put("id", nextId++);
 			c.put("homeFurnishingId", req.intParam("homeFurnishingId", -1));
 			c.put("memberId", m.id);
-			c.put("memberName", m.memberName);
-			c.put("nickName", m.nickName);
+			c.put("nickname", m.nickName == null || m.nickName.isEmpty() ? m.memberName : m.nickName);
 			c.put("avatar", m.avatar);
 			c.put("content", content.trim());
 			c.put("createTime", BackendServer.now());
@@ -187,8 +189,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 			return BackendServer.ok(null);
 		} else if (action.equals("homefurnishing/myList.json")) {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-			for (int i = campaigns.size() - 1; i >= 0; i--) {
-				Map<String, Object> cam = campaigns.get(i);
+			for (Map<String, Object> cam : campaigns) {
 				if (m.memberPhone.equals(cam.get("memberPhone"))) {
 					Map<String, Object> g = giftOut((Map<String, Object>) cam.get("gift"));
 					g.put("createTime", cam.get("createTime"));
@@ -197,6 +198,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 					l.add(g);
 				}
 			}
+			Collections.sort(l, NEWEST);
 			return BackendServer.ok(l);
 		} else if (action.equals("account/balance.json") || action.equals("account/list.json")) {
 			double sum = 0;
@@ -212,12 +214,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 			if (action.equals("account/balance.json")) {
 				return BackendServer.ok(Math.round(sum * 100) / 100.0);
 			}
-			Collections.sort(l, new Comparator<Map<String, Object>>() {
-				@Override
-				public int compare(Map<String, Object> a, Map<String, Object> b) {
-					return ((String) b.get("createTime")).compareTo((String) a.get("createTime"));
-				}
-			});
+			Collections.sort(l, NEWEST);
 			return BackendServer.ok(l);
 		}
 		return equipment(action, m, req);

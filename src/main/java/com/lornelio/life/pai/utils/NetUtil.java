@@ -50,7 +50,10 @@ public class NetUtil {
 	}
 
 	private static String post(String url, HttpEntity entity) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// 与 HttpClient 一样合并路径里重复的 /
+		URL u = new URL(url);
+		u = new URL(u.getProtocol(), u.getHost(), u.getPort(), u.getFile().replaceAll("/{2,}", "/"));
+		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
