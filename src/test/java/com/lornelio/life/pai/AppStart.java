@@ -29,6 +29,8 @@ public class AppStart extends AppTestBase {
 		MainActivity main = launch();
 		System.out.println("前台页面：" + main.getClass().getSimpleName() + "，标签："
 				+ ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		System.out.println("轮播图：" + ((AutoScrollViewPager) main.findViewById(R.id.auto_scroll_viewpager))
+				.getAdapter().getCount() + " 张");
 		System.out.println("显示的文字：" + shownTexts(main.getWindow().getDecorView()));
 	}
 
