@@ -185,6 +185,27 @@ final class AccountRoutes {
 				return BackendServer.ok(null);
 			}
 		});
+		s.route(M + "editTel.json", new Edit(s) {
+			@Override
+			Object edit(Member m, Request req) {
+				String phone = req.param("memberPhone");
+				if (phone == null || !phone.matches("1\\d{10}")) {
+					return BackendServer.fail(0, "手机号格式不正确");
+				}
+				Member other = s.memberByPhone(phone);
+				if (other != null && other != m) {
+					return BackendServer.fail(0, "该手机号已注册");
+				}
+				// 众筹按手机号记在会员名下，随之改过去
+				for (Map<String, Object> cam : ContentRoutes.get().campaigns) {
+					if (m.memberPhone.equals(cam.get("memberPhone"))) {
+						cam.put("memberPhone", phone);
+					}
+				}
+				m.memberPhone = phone;
+				return BackendServer.ok(null);
+			}
+		});
 		s.route(M + "editAvatar.json", new Edit(s) {
 			@Override
 			Object edit(Member m, Request req) {

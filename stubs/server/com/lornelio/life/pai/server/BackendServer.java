@@ -165,7 +165,7 @@ public final class BackendServer {
 			}
 			if (result instanceof byte[]) {
 				send(ex, 200, path.endsWith(".png") || path.startsWith("upload/") ? "image/png"
-						: "application/octet-stream", (byte[]) result);
+						: path.endsWith(".htm") ? "text/html;charset=UTF-8" : "application/octet-stream", (byte[]) result);
 			} else {
 				send(ex, 200, "application/json;charset=UTF-8", mapper.writeValueAsBytes(result));
 			}

@@ -78,6 +78,12 @@ public final class ContentRoutes implements BackendServer.Handler {
 		for (String p : paths) {
 			s.route(p, current);
 		}
+		for (Map<String, Object> a : current.list("activities")) {
+			String u = (String) a.get("enrollUrl");
+			if (!u.isEmpty()) {
+				s.route(u.substring(u.indexOf('/', 7) + 1), current);
+			}
+		}
 	}
 
 	/** 当前实例（测试读状态用） */
@@ -112,6 +118,13 @@ public final class ContentRoutes implements BackendServer.Handler {
 		}
 		if (p.equals("air/sensor.json")) {
 			return air(req);
+		}
+		for (Map<String, Object> a : list("activities")) {
+			if (((String) a.get("enrollUrl")).endsWith("/" + p)) {
+				// 线上活动的报名页
+				return ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + a.get("title") + "</h3>"
+						+ a.get("content") + "</body></html>").getBytes("UTF-8");
+			}
 		}
 		String action = p.substring(p.lastIndexOf('/', p.lastIndexOf('/') - 1) + 1);
 		if (action.equals("index/home.json")) {
@@ -343,7 +356,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 		return out;
 	}
 
-	/** 活动报名：活动开着、验证码对、同一手机不重复 */
+	/** 活动报名：活动开着、填了姓名、验证码对、同一手机不重复 */
 	private Object enroll(Request req) {
 		Map<String, Object> act = null;
 		for (Map<String, Object> a : list("activities")) {
@@ -357,6 +370,9 @@ public final class ContentRoutes implements BackendServer.Handler {
 		}
 		if (!"1".equals(act.get("openOrClose"))) {
 			return BackendServer.fail(0, "活动已结束");
+		}
+		if (req.param("name") == null || req.param("name").isEmpty()) {
+			return BackendServer.fail(0, "请输入姓名");
 		}
 		if (!s.checkCode(phone, "3", req.param("vcode"))) {
 			return BackendServer.fail(0, "验证码错误");

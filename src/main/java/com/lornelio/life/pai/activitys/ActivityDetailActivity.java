@@ -89,7 +89,7 @@ public class ActivityDetailActivity extends Activity {
         scrollView.setVisibility(View.GONE);
         signSuccessLayout.setVisibility(View.VISIBLE);
         try {
-            signSuccessTv.setText(String.format(getString(R.string.sign_success), activityData.getTitle(), DateFormat.format("yyyy年MM月dd日HH时mm秒", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activityData.getStartTime())), activityData.getAddress()));
+            signSuccessTv.setText(String.format(getString(R.string.sign_success), activityData.getTitle(), DateFormat.format("yyyy年MM月dd日HH时mm分", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(activityData.getStartTime())), activityData.getAddress()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

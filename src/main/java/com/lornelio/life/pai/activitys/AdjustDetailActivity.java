@@ -51,7 +51,7 @@ public class AdjustDetailActivity extends Activity {
             mAdjustTv.setText(mOrderInfo.getOrderAssessList().get(mPosition).getAssessTime());
             mBuildAreaTv.setText(mOrderInfo.getForecastCoveredArea() + getString(R.string.m2));
             if (mOrderInfo.getSpaceType() == 1 && mOrderInfo.getMetopeType() == 1) {
-                mHouseTypeTv.setText(mOrderInfo.getRoomNum() + getString(R.string.livingroom) + mOrderInfo.getSaloonNum() + getString(R.string.bedroom));
+                mHouseTypeTv.setText(mOrderInfo.getRoomNum() + getString(R.string.bedroom) + mOrderInfo.getSaloonNum() + getString(R.string.livingroom));
             } else {
                 findViewById(R.id.room_type_layout).setVisibility(View.GONE);
             }

@@ -208,6 +208,7 @@ public class BrushActivity extends Activity {
 		outer.setVisibility(View.VISIBLE);
 		staging.setVisibility(View.VISIBLE);
 		isOuterDefaultLog=false;
+		count=0;// 外墙默认第一种涂料
 		mAreaEt.setText("");
 		setDefaultColor();
 	}

@@ -145,6 +145,7 @@ public class BusinessBrushActivity extends Activity {
 		outer.setVisibility(View.VISIBLE);
 		staging.setVisibility(View.VISIBLE);
 		isOuterDefaultLog=false;
+		count=0;// 外墙默认第一种涂料
 		setOuterColor();
 	}
 

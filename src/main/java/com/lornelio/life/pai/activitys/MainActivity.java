@@ -35,6 +35,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         initViews();
         initTools();
+        if ("mine".equals(getIntent().getStringExtra("flag"))) {
+            orderTab.performClick();
+        }
 
         controller.checkVersion();
     }

@@ -22,6 +22,7 @@ import com.lornelio.life.pai.utils.ToastUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class MakeOrderActivity extends Activity {
@@ -119,7 +120,8 @@ public class MakeOrderActivity extends Activity {
 				}
 			}
 		}, year, month, day);
-		dpd.getDatePicker().setMinDate(calendar.getTimeInMillis());
+		// 最早可选今天：从今天零点算起，否则旧式日历控件抛异常
+		dpd.getDatePicker().setMinDate(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTimeInMillis());
 		dpd.show();
 	}
 

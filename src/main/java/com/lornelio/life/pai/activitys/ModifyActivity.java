@@ -122,7 +122,7 @@ public class ModifyActivity extends Activity {
 
 		case 4:
 			mTitleTv.setText(R.string.modify_my_name);
-			findViewById(R.id.my_name_layout).setVisibility(View.GONE);
+			findViewById(R.id.my_name_layout).setVisibility(View.VISIBLE);
 			mSaveTv.setVisibility(View.VISIBLE);
 			findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
 			findViewById(R.id.title_left_image).setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class ModifyActivity extends Activity {
 			mTelEt.setText(LocalData.getUserInfo(this).getMemberPhone());
 			findViewById(R.id.tel_clear_iv).setOnClickListener(
 					mController.getTelClear());
-			mSaveTv.setOnClickListener(mController.getSaveMyName());
+			mSaveTv.setOnClickListener(mController.getSaveTel());
 			break;
 
 		case 7:

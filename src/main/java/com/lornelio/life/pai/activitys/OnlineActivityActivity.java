@@ -32,6 +32,9 @@ public class OnlineActivityActivity extends Activity {
 		findViewById(R.id.title_left_btn).setOnClickListener(
 				mController.getBack());
 		findViewById(R.id.title_right_btn).setVisibility(View.GONE);
+		// 显示传入的报名链接页
+		mWebView = (WebView) findViewById(R.id.online_webview);
+		mWebView.loadUrl(getIntent().getStringExtra("url"));
 
 	}
 

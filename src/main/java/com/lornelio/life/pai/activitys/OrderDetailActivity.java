@@ -108,8 +108,8 @@ public class OrderDetailActivity extends Activity {
 				+ getString(R.string.m2));
 		if (data.getSpaceType() == 1 && data.getMetopeType() == 1) {
 			// 户型
-			mHouseTypeTv.setText(data.getRoomNum() + getString(R.string.livingroom)
-					+ data.getSaloonNum() + getString(R.string.bedroom));
+			mHouseTypeTv.setText(data.getRoomNum() + getString(R.string.bedroom)
+					+ data.getSaloonNum() + getString(R.string.livingroom));
 		} else {
 			findViewById(R.id.room_type_layout).setVisibility(View.GONE);
 		}

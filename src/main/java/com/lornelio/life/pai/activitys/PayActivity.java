@@ -106,7 +106,7 @@ public class PayActivity extends Activity {
 		mResultCode = intent.getIntExtra("pay_finish", -1);
 		System.out.println("onNewIntent"+mResultCode);
 		if (mResultCode==0) {
-			paySuccess();
+			mController.pay();// 订金记到后台，成功后显示支付成功
 		}
 	}
 

@@ -133,9 +133,11 @@ public class SplashActivity extends Activity {
                 case FAIL:
                 case EXCEPTION:
                     EnjoyApplication.isLogin = false;
-                    PreferencesUtils.putString(getBaseContext(), "pwd", "");
+                    PreferencesUtils.putString(getBaseContext(), "tel", "");
                     PreferencesUtils.putString(getBaseContext(), "pwd", "");
                     PreferencesUtils.putString(getBaseContext(), "third_union", "");
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
                     break;
                 default:
                     break;

@@ -37,10 +37,10 @@ public class OrderInfoResponseBean extends BaseResponseBean {
         private Integer metopeType;// 墙面类型（1=内墙，2=立面）
 
         @JsonProperty("roomNum")
-        private Integer roomNum;// 客厅数
+        private Integer roomNum;// 卧室数
 
         @JsonProperty("saloonNum")
-        private Integer saloonNum;// 卧室数
+        private Integer saloonNum;// 客厅数
 
         @JsonProperty("userPhone")
         private String userPhone;// 联系电话

@@ -146,7 +146,7 @@ public class EquipmentManageController {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mActivity, MyWifiMatchActivity.class).putExtra("deviceId", ""+mBean.getId()).putExtra("deviceName", mBean.getName());
+				Intent intent = new Intent(mActivity, MyWifiMatchActivity.class).putExtra("deviceId", mBean.getSensorId()).putExtra("deviceName", mBean.getName());
 				mActivity.startActivity(intent);
 			}
 		};

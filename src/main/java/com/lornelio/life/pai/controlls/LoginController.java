@@ -18,7 +18,6 @@ import com.lornelio.life.pai.activitys.ForgetPwdActivity;
 import com.lornelio.life.pai.activitys.LoginActivity;
 import com.lornelio.life.pai.activitys.MainActivity;
 import com.lornelio.life.pai.activitys.RegisterActivity;
-import com.lornelio.life.pai.activitys.SmartPriceActivity;
 import com.lornelio.life.pai.beans.UserInfoResponseBean;
 import com.lornelio.life.pai.utils.Config;
 import com.lornelio.life.pai.utils.JsonUtils;
@@ -171,7 +170,6 @@ public class LoginController {
 					saveUserInfo(responseBean.getData());
 					Log.i("price", ""+mActivity.price);
 					if(mActivity.price ==1){
-						mActivity.startActivity(new Intent(mActivity, SmartPriceActivity.class));
 						mActivity.finish();
 					}else{
 						mActivity.startActivity(new Intent(mActivity, MainActivity.class).putExtra("flag", "mine").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

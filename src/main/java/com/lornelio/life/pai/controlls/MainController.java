@@ -154,6 +154,7 @@ public class MainController {
 		File apkFile = new File(fileDir, HttpUtil.getFileName(url));
 		if (!apkFile.exists()) {
 			ToastUtils.ShowToastMessage("no found apk!", activity);
+			return;
 		}
 		Intent i = new Intent("android.intent.action.VIEW");
 		i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");

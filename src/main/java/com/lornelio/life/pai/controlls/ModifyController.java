@@ -24,6 +24,7 @@ import com.lornelio.life.pai.utils.JsonUtils;
 import com.lornelio.life.pai.utils.LocalData;
 import com.lornelio.life.pai.utils.MD5Util;
 import com.lornelio.life.pai.utils.NetUtil;
+import com.lornelio.life.pai.utils.PreferencesUtils;
 import com.lornelio.life.pai.utils.ResponseDialog;
 import com.lornelio.life.pai.utils.ToastUtils;
 
@@ -36,7 +37,7 @@ public class ModifyController {
 	private final int SUCCESS = 101, FAIL = 102, EXCEPTION = 103,
 			MODIFY_NAME = 104, MODIFY_MY_NAME = 108, MODIFY_MY_ADD = 203,
 			MODIFY_SEX = 202, MODIFY_ADDRESS = 105, MODIFY_PWD = 106,
-			CITY = 200, SUCCESS_P = 201;
+			CITY = 200, SUCCESS_P = 201, MODIFY_TEL = 204;
 	private ModifyActivity mActivity;
 	private UserInfoResponseBean.Data userInfo;
 	public BaseResponseBean responseBean;
@@ -45,6 +46,7 @@ public class ModifyController {
 	protected String mAgaPwdString;
 	protected String mNameString;
 	protected String mMyNameString;
+	protected String mTelString;
 	protected String mSex;
 	protected String mDetailAddressString;
 	private Province mSelectedProvince;
@@ -106,6 +108,16 @@ public class ModifyController {
 			case MODIFY_PWD:
 				ToastUtils.ShowToastMessage(R.string.modify_pwd_success,
 						mActivity);
+				// 自动登录用新密码
+				PreferencesUtils.putString(mActivity, "pwd", MD5Util.parseToMd5(mNewPwdString));
+				mActivity.finish();
+				break;
+			case MODIFY_TEL:
+				ToastUtils.ShowToastMessage(R.string.modify_tel_success,
+						mActivity);
+				userInfo.setMemberPhone(mTelString);
+				LocalData.setUserInfo(mActivity, userInfo);
+				PreferencesUtils.putString(mActivity, "tel", mTelString);
 				mActivity.finish();
 				break;
 			
@@ -350,6 +362,26 @@ public class ModifyController {
 			@Override
 			public void onClick(View v) {
 				mActivity.mTelEt.setText("");
+			}
+		};
+	}
+
+	public OnClickListener getSaveTel() {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mTelString = mActivity.mTelEt.getText().toString().trim();
+				if (!TextUtils.isEmpty(mTelString)) {
+					ResponseDialog.showLoading(mActivity);
+					String url = mActivity.getString(Config.getServer())
+							+ mActivity.getString(R.string.editTelUrl);
+					ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+					params.add(NetUtil.createParam("accessToken", NetUtil.getAccessToken(mActivity)));
+					params.add(NetUtil.createParam("memberPhone", mTelString));
+					new getDataThread(url, params, MODIFY_TEL).start();
+				} else {
+					ToastUtils.ShowToastMessage(R.string.please_input_tel, mActivity);
+				}
 			}
 		};
 	}

@@ -119,7 +119,7 @@ public class PayController {
 						
 						@Override
 						public void onPaySuccess() {
-							mActivity.paySuccess();
+							pay();// 订金记到后台，成功后显示支付成功
 						}
 					});
 					pay.alipay();

@@ -240,10 +240,13 @@ public class RecommendDetailController {
 
 				switch (what) {
 				case GET_COMMENT:
+				case CONCEAL:
+				case SHOW_COMMENT:
 					responseBean = JsonUtils.getTResponseBean(
 							RecommendCommentResponseBean.class, json);
 					break;
-
+				default:
+					responseBean = JsonUtils.getBaseResponseBean(json);
 				}
 
 				if (responseBean.getStatus() == 1) {

@@ -191,7 +191,7 @@ public class RegController {
                 responseBean = JsonUtils.getBaseResponseBean(jsonString);
                 }
                 Message msg = handler.obtainMessage();
-                if (responseBean.getStatus() == 1) {
+                if (responseBean.getStatus() == 1 || what == CHECK && responseBean.getStatus() == 2) {
                     msg.what = what;
                     msg.obj = jsonString;
                     handler.sendMessage(msg);

@@ -107,7 +107,7 @@ public class RestPayController {
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(NetUtil.createParam("accessToken", NetUtil.getAccessToken(mActivity)));
         params.add(NetUtil.createParam("orderNum", mActivity.mConfirmOrder.getOrderNum()));
-        params.add(NetUtil.createParam("payWay", isAliPay ? 1 : 2));
+        params.add(NetUtil.createParam("payWay", payWay));
         params.add(NetUtil.createParam("payType", 2));
         params.add(NetUtil.createParam("serviceLevel", (int) mActivity.mStar));
         params.add(NetUtil.createParam("paymentAmount", mActivity.mConfirmOrder.getMoney()));

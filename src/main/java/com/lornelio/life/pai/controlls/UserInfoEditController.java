@@ -95,8 +95,8 @@ public class UserInfoEditController extends BaseContoller {
 				EnjoyApplication.isLogin = false;
 				activity.startActivity(new Intent(activity, MainActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-				PreferencesUtils.putString(activity, "LOGIN_TEL", "");
-				PreferencesUtils.putString(activity, "LOGIN_PWD", "");
+				PreferencesUtils.putString(activity, "tel", "");
+				PreferencesUtils.putString(activity, "pwd", "");
 			}
 		};
 	}
@@ -205,6 +205,8 @@ public class UserInfoEditController extends BaseContoller {
 			switch (msg.what) {
 			case MODIFY_AVATAR:
 				ToastUtils.ShowToastMessage(R.string.modify_my_avatar_success, mActivity);
+				// 其他资料可能已在修改页改过，取最新的
+				userInfo = LocalData.getUserInfo(mActivity);
 				userInfo.setAvatar(mActivity.getString(Config.getServer()) + responseBean.getData());
 				LocalData.setUserInfo(mActivity, userInfo);
 				mActivity.finish();

@@ -47,7 +47,7 @@ public class ActivityFragment extends Fragment {
 
 	public void setListView(List<ActivityListResponseBean.ActivityData> data) {
 		if (adapter == null) {
-			adapter = new ActivityAdapter(getActivity(), R.layout.item_activity_listview, data);
+			adapter = new ActivityAdapter(view.getContext(), R.layout.item_activity_listview, data);
 			mActivityListView.setAdapter(adapter);
 		} else {
 			adapter.addAll(data);

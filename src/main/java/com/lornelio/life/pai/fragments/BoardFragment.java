@@ -45,6 +45,6 @@ public class BoardFragment extends Fragment {
 	}
 
 	public void setFamilyListView(List<BoardResponseBean.HappinessCaseList> data) {
-		mBoardListView.setAdapter(new BrushListViewAdapter(getActivity(), R.layout.item_brush_listview, data));
+		mBoardListView.setAdapter(new BrushListViewAdapter(view.getContext(), R.layout.item_brush_listview, data));
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.lornelio.life.pai.activitys.PayActivity;
 import com.lornelio.life.pai.activitys.RestPayActivity;
 import com.lornelio.life.pai.utils.ShareUtils;
+import com.lornelio.life.pai.utils.ToastUtils;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -43,6 +44,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// 把结果交回支付界面，0 为成功
+			if (resp.errCode != 0)
+				ToastUtils.ShowToastMessage(resp.errCode == -2 ? "支付已取消" : "支付失败", this);
 			Intent intent = new Intent(this, isRest ? RestPayActivity.class : PayActivity.class);
 			intent.putExtra("pay_finish", resp.errCode);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

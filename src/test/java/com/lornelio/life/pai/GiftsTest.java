@@ -1,0 +1,144 @@
+package com.lornelio.life.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lornelio.life.pai.OrdersTest.count;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.lornelio.life.pai.activitys.GiftActivity;
+import com.lornelio.life.pai.activitys.GiftItemActivity;
+import com.lornelio.life.pai.activitys.LoginActivity;
+import com.lornelio.life.pai.activitys.MyGiftActivity;
+import com.lornelio.life.pai.activitys.RecommendDetailActivity;
+import com.lornelio.life.pai.beans.UserInfoResponseBean;
+import com.lornelio.life.pai.server.ContentRoutes;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class GiftsTest extends AppTestBase {
+
+	static String row(ListView lv, int i) {
+		return shownTexts(lv.getAdapter().getView(i, null, lv));
+	}
+
+	static String campaign(String phone) {
+		synchronized (server) {
+			for (Map<String, Object> c : ContentRoutes.get().campaigns)
+				if (c.get("memberPhone").equals(phone))
+					return ((Map<?, ?>) c.get("gift")).get("id") + "/" + c.get("equalDivision");
+		}
+		return null;
+	}
+
+	/** 礼物众筹：列表、详情、评论翻页、未登录去登录、写评论、选份数分享发起众筹 */
+	@Test
+	public void giftsCommentAndShare() throws Exception {
+		synchronized (server) {
+			for (int i = 1; i <= 25; i++) {
+				Map<String, Object> c = new LinkedHashMap<String, Object>();
+				c.put("homeFurnishingId", 1);
+				c.put("nickname", "网友" + i);
+				c.put("content", "评论" + i);
+				c.put("createTime", "2024-01-01 10:00:00");
+				ContentRoutes.get().comments.add(c);
+			}
+		}
+		EnjoyApplication.isLogin = false;
+		GiftActivity g = Robolectric.buildActivity(GiftActivity.class).setup().get();
+		ListView gifts = (ListView) g.findViewById(R.id.gift_list);
+		count(gifts, 3);
+		View second = gifts.getAdapter().getView(1, null, gifts);
+		assertEquals("温馨卧室：一面壁纸120.0", text(second, R.id.gift_title) + text(second, R.id.gift_price));
+		gifts.getAdapter().getView(0, null, gifts).performClick();
+		final RecommendDetailActivity d = next(g, RecommendDetailActivity.class);
+		final ListView lv = d.mCommentListView;
+		count(lv, 1);
+		View header = lv.getAdapter().getView(0, null, lv);
+		assertEquals("新居祝福：整屋空气检测50.05", text(header, R.id.title_tv) + text(header, R.id.price) + text(header, R.id.two));
+		assertEquals("为亲友的新家送上一次空气检测。", d.particularsText.getText().toString().trim());
+		assertEquals(1, ((android.support.v4.view.ViewPager) header.findViewById(R.id.auto_scroll_viewpager))
+				.getAdapter().getCount());
+
+		header.findViewById(R.id.comment).performClick();
+		count(lv, 21);
+		assertTrue(row(lv, 1).contains("网友25"));
+		lv.setSelection(20);
+		count(lv, 26);
+		assertTrue(row(lv, 25).contains("评论1 |"));
+		header.findViewById(R.id.particulars).performClick();
+		count(lv, 1);
+		header.findViewById(R.id.comment).performClick();
+		count(lv, 21);
+		assertTrue(row(lv, 1).contains("评论25"));
+
+		header.findViewById(R.id.compose_comment).performClick();
+		d.commentText.setText("真不错");
+		d.sendText.performClick();
+		assertEquals(d.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+		next(d, LoginActivity.class);
+		d.findViewById(R.id.share_btn).performClick();
+		next(d, LoginActivity.class);
+
+		UserInfoResponseBean.Data u = loggedIn(d, "13910100004");
+		d.sendText.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() == 21 && row(lv, 1).contains("真不错");
+			}
+		});
+		assertTrue(row(lv, 1).contains(u.getMemberPhone()));
+
+		header.findViewById(R.id.two).performClick();
+		int sent = WXAPIFactory.sentReqs.size();
+		d.findViewById(R.id.share_btn).performClick();
+		shadowOf(d.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.friend_layout)
+				.performClick();
+		final String phone = u.getMemberPhone();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1/5".equals(campaign(phone));
+			}
+		});
+		String url = ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.sentReqs.get(sent)).message.mediaObject).webpageUrl;
+		assertTrue(url, url.endsWith("info-1-" + u.getId() + ".htm"));
+	}
+
+	/** 我的礼物：会员发起的众筹，打开看进度，筹满显示成功 */
+	@Test
+	public void myGifts() throws Exception {
+		UserInfoResponseBean.Data u = OrdersTest.login("13910100005");
+		for (int gift = 1; gift <= 2; gift++)
+			OrdersTest.post("homefurnishing/saveFurnishingInfo.json", "furnishingId", gift, "memberId", u.getId(), "equalDivision", 2);
+		ContentRoutes.get().contribute(u.getMemberPhone(), 1, "小赵");
+		ContentRoutes.get().contribute(u.getMemberPhone(), 2, "小赵");
+		ContentRoutes.get().contribute(u.getMemberPhone(), 2, "小钱");
+		MyGiftActivity my = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+		ListView lv = (ListView) my.findViewById(R.id.gift_listview);
+		count(lv, 2);
+		for (int i = 0; i < 2; i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			boolean full = text(v, R.id.gift_name).equals("温馨卧室：一面壁纸");
+			assertEquals(full ? "已完成" : "众筹中", text(v, R.id.performance));
+			assertEquals(full ? View.GONE : View.VISIBLE, v.findViewById(R.id.plan).getVisibility());
+			if (!full)
+				assertEquals("1/2", text(v, R.id.complete_copies) + "/" + text(v, R.id.copies_sum));
+			lv.performItemClick(v, i, 0);
+			GiftItemActivity item = next(my, GiftItemActivity.class);
+			assertEquals(full ? "2/2" : "1/2", text(item, R.id.gift_percent_tv));
+			assertEquals(full ? "众筹成功" : "众筹中", text(item, R.id.gift_tv));
+			assertEquals(full ? View.VISIBLE : View.GONE, item.findViewById(R.id.gift_tip_tv).getVisibility());
+		}
+	}
+}
