@@ -169,10 +169,10 @@ public class OrderPayTest extends AppTestBase {
 		d.updateDate(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		count(m.mProvinceSp, 2);
-		m.mProvinceSp.setSelection(3);
+		m.mProvinceSp.setSelection(3, false);
 		idle();
 		count(m.mCitySp, 2);
-		m.mCitySp.setSelection(1);
+		m.mCitySp.setSelection(1, false);
 		idle();
 		m.mConfrimBtn.performClick();
 		return t.get(Calendar.YEAR) + "-" + (t.get(Calendar.MONTH) + 1) + "-" + t.get(Calendar.DAY_OF_MONTH);
