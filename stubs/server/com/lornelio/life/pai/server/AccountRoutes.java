@@ -1,3 +1,4 @@
+// 替身：产品后台的会员、验证码、第三方登录、资料修改和省市接口。
 package com.lornelio.life.pai.server;
 
 import java.math.BigInteger;
@@ -9,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 替身：产品后台的会员、验证码、第三方登录、资料修改和省市接口。 */
 final class AccountRoutes {
 	static final String TOKEN_FAIL = "登录已失效，请重新登录";
 	private static final String M = "api/userapp/member/";

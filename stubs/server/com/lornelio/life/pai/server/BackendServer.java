@@ -1,3 +1,6 @@
+// 替身：产品后台（拿不到）的最小可运行替代。
+// 只监听 127.0.0.1:8089，数据放内存，初值来自同包的 seed.json；
+// 回答 {status,msg,data}，按请求和当前状态计算。
 package com.lornelio.life.pai.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,11 +35,6 @@ import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.imageio.ImageIO;
 
-/**
- * 替身：产品后台（拿不到）的最小可运行替代。
- * 只监听 127.0.0.1:8089，数据放内存，初值来自同包的 seed.json；
- * 回答 {status,msg,data}，按请求和当前状态计算。
- */
 public final class BackendServer {
 	public static final int PORT = 8089;
 	private static BackendServer instance;

@@ -1,3 +1,5 @@
+// 替身：产品后台的礼物众筹、空气设备（含空气传感器云）、首页内容与配置接口的最小可运行替代。
+// 状态放内存，初值取 seed.json 的 recommends、sensors、slides、activities、cases、selections、configs、version。
 package com.lornelio.life.pai.server;
 
 import java.text.SimpleDateFormat;
@@ -10,10 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 替身：产品后台的礼物众筹、空气设备（含空气传感器云）、首页内容与配置接口的最小可运行替代。
- * 状态放内存，初值取 seed.json 的 recommends、sensors、slides、activities、cases、selections、configs、version。
- */
 @SuppressWarnings("unchecked")
 public final class ContentRoutes implements BackendServer.Handler {
 	/** 升级包的下载路径 */

@@ -1,3 +1,4 @@
+// 替身：产品后台的订单接口（下单、列表、详情、确认颜色、支付、评价、查询）。
 package com.lornelio.life.pai.server;
 
 import java.math.BigDecimal;
@@ -7,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** 替身：产品后台的订单接口（下单、列表、详情、确认颜色、支付、评价、查询）。 */
 final class OrderRoutes {
 	private static final String O = "api/userapp/order/";
 

@@ -1,3 +1,4 @@
+// 替身：产品后台的色卡、装修选项、配色推荐和智能报价接口。
 package com.lornelio.life.pai.server;
 
 import java.math.BigDecimal;
@@ -11,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** 替身：产品后台的色卡、装修选项、配色推荐和智能报价接口。 */
 final class PriceRoutes {
 
 	private PriceRoutes() {

@@ -1,8 +1,8 @@
+// 替身：产品后台收到的一个请求，查询串与表单参数合并，multipart 各部分按名取。
 package com.lornelio.life.pai.server;
 
 import java.util.Map;
 
-/** 替身：产品后台收到的一个请求，查询串与表单参数合并，multipart 各部分按名取。 */
 public final class Request {
 	public final String path;
 	private final Map<String, String> params;
