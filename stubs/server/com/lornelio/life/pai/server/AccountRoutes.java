@@ -43,10 +43,6 @@ final class AccountRoutes {
 		s.route(M + "register.json", new BackendServer.Handler() {
 			@Override
 			public Object handle(Request req) throws Exception {
-				if (req.param("orderNum") != null) {
-					// 评论页误用注册地址提交评价，按评价处理
-					return s.routeOf("api/userapp/order/evaluate.json").handle(req);
-				}
 				String phone = req.param("memberPhone");
 				String pwd = req.param("memberPwd");
 				if (!s.checkCode(phone, "5", req.param("vcode"))) {

@@ -126,10 +126,6 @@ public final class BackendServer {
 		routes.put(path, h);
 	}
 
-	Handler routeOf(String path) {
-		return routes.get(path);
-	}
-
 	private void dispatch(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
