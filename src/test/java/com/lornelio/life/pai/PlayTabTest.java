@@ -63,7 +63,7 @@ public class PlayTabTest extends AppTestBase {
 		assertEquals(phone + "张三", "" + enrolls.get(enrolls.size() - 1).get("phone") + enrolls.get(enrolls.size() - 1).get("name"));
 	}
 
-	/** 报名被拒：没填手机号、没填验证码、没填姓名、验证码错 */
+	/** 报名被拒：没填手机号、没填验证码、验证码错 */
 	@Test
 	public void signUpRefusals() {
 		ActivityDetailActivity d = event(list(R.id.activity_btn, R.id.activity_listview, 4), 0);
@@ -75,8 +75,6 @@ public class PlayTabTest extends AppTestBase {
 		click(d, R.id.submit_btn);
 		waitForToast(d.getString(R.string.input_code));
 		type(d, R.id.code_et, server.lastCode(phone));
-		click(d, R.id.submit_btn);
-		waitForToast("请输入姓名");
 		type(d, R.id.name_et, "李四");
 		type(d, R.id.code_et, "0" + server.lastCode(phone));
 		click(d, R.id.submit_btn);

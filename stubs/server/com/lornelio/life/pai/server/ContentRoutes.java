@@ -354,7 +354,7 @@ public final class ContentRoutes implements BackendServer.Handler {
 		return out;
 	}
 
-	/** 活动报名：活动开着、填了姓名、验证码对、同一手机不重复 */
+	/** 活动报名：活动开着、验证码对、同一手机不重复 */
 	private Object enroll(Request req) {
 		Map<String, Object> act = null;
 		for (Map<String, Object> a : list("activities")) {
@@ -368,9 +368,6 @@ public final class ContentRoutes implements BackendServer.Handler {
 		}
 		if (!"1".equals(act.get("openOrClose"))) {
 			return BackendServer.fail(0, "活动已结束");
-		}
-		if (req.param("name") == null || req.param("name").isEmpty()) {
-			return BackendServer.fail(0, "请输入姓名");
 		}
 		if (!s.checkCode(phone, "3", req.param("vcode"))) {
 			return BackendServer.fail(0, "验证码错误");
