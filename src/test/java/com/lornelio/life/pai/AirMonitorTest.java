@@ -125,6 +125,18 @@ public class AirMonitorTest extends AppTestBase {
 		assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
 	}
 
+	/** 还没有读数的设备：显示空气服务的提示，页面照常 */
+	@Test
+	public void deviceWithoutReadings() {
+		UserInfoResponseBean.Data u = login("13911110004");
+		synchronized (server) {
+			ContentRoutes.get().readings.put("SJP0009", new ArrayList<Map<String, Object>>());
+		}
+		device(u, "SJP0009", "书房");
+		Robolectric.buildActivity(EquipmentDetailActivity.class).setup();
+		waitForToast("设备暂无数据");
+	}
+
 	/** 没有设备的会员被引到添加设备 */
 	@Test
 	public void memberWithoutDeviceIsLedToAdd() {

@@ -58,6 +58,8 @@ public class EstimateTest extends AppTestBase {
 		b.findViewById(R.id.old_btn).performClick();
 		idle();
 		b.gridView1.performItemClick(b.gridView1.getChildAt(0), 0, 0);
+		compute(b, ".", null);
+		waitForToast(b.getString(R.string.please_input_area));
 		compute(b, "8", null);
 		waitForToast(b.getString(R.string.too_small));
 		compute(b, "60", "3390.00|1-3天|339.00");
@@ -80,6 +82,8 @@ public class EstimateTest extends AppTestBase {
 		bb.findViewById(R.id.color_tv).performClick();
 		choose(bb, go(bb, SelectColorActivity.class), R.id.GridView1, 9);
 		assertEquals("珊瑚橙", text(bb, R.id.color_tv));
+		compute(bb, ".", null);
+		waitForToast(bb.getString(R.string.please_input_area));
 		compute(bb, "30", null);
 		waitForToast(bb.getString(R.string.checktishi));
 		bb.allno.performClick();

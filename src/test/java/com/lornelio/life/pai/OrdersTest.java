@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.lornelio.life.pai.activitys.AdjustDetailActivity;
 import com.lornelio.life.pai.activitys.AdjustListActivity;
+import com.lornelio.life.pai.activitys.CommentActivity;
 import com.lornelio.life.pai.activitys.MyOrderActivity;
 import com.lornelio.life.pai.activitys.OrderDetailActivity;
 import com.lornelio.life.pai.activitys.PayActivity;
@@ -168,6 +169,24 @@ public class OrdersTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, d.findViewById(R.id.settle_btn).getVisibility());
+	}
+
+	/** 评价页：已结算订单打分、写评价，评价记在订单上 */
+	@Test
+	public void commentPage() throws Exception {
+		UserInfoResponseBean.Data u = login("13910100004");
+		String num = order(u);
+		server.assess(num, 3000);
+		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent()
+				.putExtra("tel", u.getMemberPhone()).putExtra("order_no", num)).setup().get();
+		post("order/pay.json", "accessToken", NetUtil.getAccessToken(c), "orderNum", num, "payType", 2, "payWay", 1,
+				"paymentAmount", field(num, "endPayment"));
+		c.mServiceRating.setRating(5);
+		c.mCommentEt.setText("墙面很平整");
+		c.findViewById(R.id.comment_btn).performClick();
+		waitForToast(c.getString(R.string.comment_success));
+		assertEquals("墙面很平整", field(num, "memberEvaluation"));
+		assertEquals(5, field(num, "serviceLevel"));
 	}
 
 	/** 付尾款：支付宝、微信默认未付；微信付成功后按所选方式结算，我的订单显示已结算 */

@@ -22,17 +22,22 @@ import com.lornelio.life.pai.activitys.OnlineActivityActivity;
 import com.lornelio.life.pai.activitys.SafeActivity;
 import com.lornelio.life.pai.activitys.SelectionDetailActivity;
 import com.lornelio.life.pai.activitys.UserInfoActivity;
+import com.lornelio.life.pai.server.BackendServer;
 import com.lornelio.life.pai.server.ContentRoutes;
+import com.lornelio.life.pai.server.Request;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** 玩物标签（活动、精选、案例、问答）与静享呼吸 */
 public class PlayTabTest extends AppTestBase {
@@ -46,7 +51,7 @@ public class PlayTabTest extends AppTestBase {
 
 	/** 活动列表滚到底加载下一页，报名成功 */
 	@Test
-	public void eventsPageAndSignUp() {
+	public void eventsPageAndSignUp() throws Exception {
 		ActivityDetailActivity d = event(paged(R.id.activity_btn, R.id.activity_listview, "activities"), 0);
 		Map<String, Object> act = seed("activities").get(0);
 		assertEquals(act.get("title"), text(d, R.id.activity_name_tv));
@@ -100,7 +105,7 @@ public class PlayTabTest extends AppTestBase {
 
 	/** 精选：分页列表，点第二页的一条看标题、日期、图片、正文 */
 	@Test
-	public void selections() {
+	public void selections() throws Exception {
 		ListView lv = paged(R.id.recommend_btn, R.id.selection_listview, "selections");
 		int last = lv.getCount() - 1;
 		lv.performItemClick(show(lv, last), last, last);
@@ -122,6 +127,30 @@ public class PlayTabTest extends AppTestBase {
 		String html = (String) seed("cases").get(1).get("description");
 		assertEquals(html.replaceAll("<[^>]+>", ""), text(d, R.id.content_tv).trim());
 		pictures(d, R.id.before_iv, R.id.middle_iv, R.id.after_iv);
+	}
+
+	/** 离开主页面后案例列表才应答（网络出错）：不再提示，不崩溃 */
+	@Test
+	public void casesAnswerAfterLeaving() throws Exception {
+		final CountDownLatch left = new CountDownLatch(1);
+		server.route("api/userapp/case/list.json", new BackendServer.Handler() {
+			public Object handle(Request req) throws Exception {
+				left.await();
+				throw new IOException("网络中断");
+			}
+		});
+		try {
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			main = c.get();
+			click(main, R.id.tabSafe);
+			click(main, R.id.cases_btn);
+			c.pause().stop().destroy();
+			left.countDown();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			server.route("api/userapp/case/list.json", ContentRoutes.get());
+		}
 	}
 
 	/** 问答：配置文字显示在网页里 */
@@ -179,7 +208,7 @@ public class PlayTabTest extends AppTestBase {
 	}
 
 	/** 后台临时多放 20 条，打开列表，滚到底接上第二页 */
-	private ListView paged(int subTab, int listId, String key) {
+	private ListView paged(int subTab, int listId, String key) throws Exception {
 		List<Map<String, Object>> l = seed(key);
 		int n = l.size();
 		synchronized (server) {
@@ -191,7 +220,11 @@ public class PlayTabTest extends AppTestBase {
 		}
 		try {
 			ListView lv = list(subTab, listId, 20);
-			show(lv, 19);
+			// 滚到底、回顶、再到底，下一页还没回来：只加载一次
+			for (int pos : new int[] { 19, 0, 19 })
+				scroll(lv, pos);
+			waitCount(lv, n + 20);
+			Thread.sleep(300);
 			return waitCount(lv, n + 20);
 		} finally {
 			synchronized (server) {
@@ -202,12 +235,16 @@ public class PlayTabTest extends AppTestBase {
 
 	/** 把第 pos 行滚进屏幕 */
 	private static View show(ListView lv, int pos) {
+		scroll(lv, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+	}
+
+	private static void scroll(ListView lv, int pos) {
 		lv.setSelection(pos);
 		lv.measure(MeasureSpec.makeMeasureSpec(lv.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(lv.getHeight(), MeasureSpec.EXACTLY));
 		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		shadowOf(Looper.getMainLooper()).idle();
-		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
 	}
 
 	/** 点活动行的“了解详情” */

@@ -32,6 +32,8 @@ public class ActivityController {
 
 	private ActivityListResponseBean responseBean;
 
+	private boolean loading;// 有一页正在加载
+
 	/**
 	 * @Description 构造函数
 	 * @param activityFragment
@@ -45,6 +47,12 @@ public class ActivityController {
 
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
+			// 已离开页面（页面已销毁），不再提示、不再更新
+			if (mFragment.getActivity() == null) {
+				ResponseDialog.closeLoading();
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS:
 				//保存当前页码
@@ -72,6 +80,10 @@ public class ActivityController {
 	 * @Description 获取活动列表
 	 */
 	public void getActivities() {
+		//上一页还没回来时不重复请求
+		if (loading)
+			return;
+		loading = true;
 		ResponseDialog.showLoading(mFragment.getActivity());
 		String url = mFragment.getString(Config.getServer())
 				+ mFragment.getString(R.string.activityUrl);

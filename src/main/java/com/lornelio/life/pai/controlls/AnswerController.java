@@ -41,6 +41,11 @@ public class AnswerController {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// 已离开页面（页面已销毁），不再提示、不再更新
+			if (mFragment.getActivity() == null) {
+				ResponseDialog.closeLoading();
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS:
 				mFragment.setWebView(responseBean.getData());

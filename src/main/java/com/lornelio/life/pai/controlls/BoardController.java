@@ -35,6 +35,11 @@ public class BoardController {
 	@SuppressLint("HandlerLeak")
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			// 已离开页面（页面已销毁），不再提示、不再更新
+			if (mFragment.getActivity() == null) {
+				ResponseDialog.closeLoading();
+				return;
+			}
 			switch (msg.what) {
 			case SUCCESS:
 				mFragment.setFamilyListView(responseBean.getData());

@@ -133,7 +133,7 @@ public class BrushController {
                             }
                         }
                     }
-                    if (TextUtils.isEmpty(mArea))
+                    if (TextUtils.isEmpty(mArea) || !mArea.matches("\\d+\\.?\\d*|\\.\\d+"))// 空或不是数（如只有小数点）
                         ToastUtils.ShowToastMessage(R.string.please_input_area, mActivity);
                     else if (Float.parseFloat(mArea) < 10)
                         ToastUtils.ShowToastMessage(R.string.too_small, mActivity);
@@ -502,7 +502,7 @@ public class BrushController {
                         for (int j = 0; j < position; j++) {
                             ((CheckedTextView) parent.getChildAt(j).findViewById(R.id.radio_btn)).setChecked(false);
                         }
-                    } else {
+                    } else if (position != parent.getCount() - 1) {// 点的不是最后一项时才取消最后一项
                         for (int j = 0; j < parent.getCount(); j++) {
                             CheckedTextView radio1 = (CheckedTextView) parent.getChildAt(j).findViewById(R.id.radio_btn);
                             if (j == parent.getCount() - 1)

@@ -68,7 +68,7 @@ public class BusinessBrushController {
 			@Override
 			public void onClick(View v) {
 				mArea = mActivity.mAreaEt.getText().toString();
-				if (TextUtils.isEmpty(mArea)) {
+				if (TextUtils.isEmpty(mArea) || !mArea.matches("\\d+\\.?\\d*|\\.\\d+")) {// 空或不是数（如只有小数点）
 					ToastUtils.ShowToastMessage(R.string.please_input_area, mActivity);
 				} else {
 					if (Float.parseFloat(mArea) < 10) {
@@ -456,7 +456,7 @@ public class BusinessBrushController {
 							CheckedTextView radio1 = (CheckedTextView) parent.getChildAt(j).findViewById(R.id.radio_btn);
 							radio1.setChecked(false);
 						}
-					} else {
+					} else if (position != parent.getCount() - 1) {// 点的不是最后一项时才取消最后一项
 						for (int j = 0; j < parent.getCount(); j++) {
 							CheckedTextView radio1 = (CheckedTextView) parent.getChildAt(j).findViewById(R.id.radio_btn);
 							if (j == parent.getCount() - 1) {

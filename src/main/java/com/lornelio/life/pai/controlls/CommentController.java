@@ -49,7 +49,7 @@ public class CommentController {
 
     public void comment() {
         ResponseDialog.showLoading(mActivity);
-        String url = mActivity.getString(Config.getServer())+mActivity.getString(R.string.regUrl);
+        String url = mActivity.getString(Config.getServer())+mActivity.getString(R.string.commentUrl);
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(NetUtil.createParam("accessToken", NetUtil.getAccessToken(mActivity)));
         params.add(NetUtil.createParam("orderNum", mActivity.mOrderNo));

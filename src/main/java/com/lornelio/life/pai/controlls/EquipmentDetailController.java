@@ -114,6 +114,7 @@ public class EquipmentDetailController {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mActivity.sensorId = ((EquipmentSpinnerAdapter) parent.getAdapter()).getItem(position).getSensorId();
+                mCountDown = new CountDownLatch(2);// 每台设备等日数据和当前读数两个应答
                 ResponseDialog.showLoading(mActivity);
                 getDayData();
                 getCurrentData();
@@ -182,6 +183,12 @@ public class EquipmentDetailController {
                 public void requestSuccess(String response) {
                     AirConditionResponseBean aircondition = JsonUtils.getTResponseBean(AirConditionResponseBean.class,
                             response);
+                    // 设备暂无读数或不存在：提示服务返回的信息
+                    if (aircondition.getDataObject().isEmpty() || aircondition.getDataObject().get(0).getSensorList().isEmpty()) {
+                        ToastUtils.ShowToastMessage(aircondition.getMessage(), mActivity);
+                        ResponseDialog.closeLoading();
+                        return;
+                    }
                     int pm25 = aircondition.getDataObject().get(0).getSensorList().get(0).getAir().getPm25();
                     int co2 = aircondition.getDataObject().get(0).getSensorList().get(0).getAir().getCo2();
                     int humidity = aircondition.getDataObject().get(0).getSensorList().get(0).getAir().getHumidity();
@@ -265,9 +272,13 @@ public class EquipmentDetailController {
                         public void requestSuccess(String response) {
                             EquipmentDayConditionResponseBean equipmentDayConditionResponseBean = JsonUtils
                                     .getTResponseBean(EquipmentDayConditionResponseBean.class, response);
+                            // 请求失败或本月没有日记录时不更新空气等级
+                            if (equipmentDayConditionResponseBean.getStatus() != 1 || equipmentDayConditionResponseBean.getData().isEmpty())
+                                return;
                             int ageState = equipmentDayConditionResponseBean.getData()
                                     .get(equipmentDayConditionResponseBean.getData().size() - 1).getAvg();
                             if (ageState == 0) {
+                                mActivity.mAirConditionTv.setText("");// 当天没有读数，不留上一台设备或上个月的等级
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.excellent));
                             } else if (ageState <= 50) {

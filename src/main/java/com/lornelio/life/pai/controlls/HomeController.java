@@ -39,6 +39,11 @@ public class HomeController {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 已离开页面（页面已销毁），不再提示、不再更新
+			if (mFragment.getActivity() == null) {
+				ResponseDialog.closeLoading();
+				return;
+			}
 			switch (msg.what) {
 
 			case SUCCESS:
@@ -65,7 +70,7 @@ public class HomeController {
 			@Override
 			public void onClick(View v) {
 				if (!Utils.isFastDoubleClick()) {
-					mFragment.getActivity();
+					mFragment.getActivity().finish();
 				}
 			}
 		};
