@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -321,6 +324,11 @@ public class AccountTest extends AppTestBase {
 				+ mb.area + " " + mb.address);
 		assertEquals(tel, PreferencesUtils.getString(info, "tel"));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(edit.get(), R.id.avatar_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Uri shot = shadowOf(edit.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertFalse(shot.getPath(), shot.getLastPathSegment().contains(":"));// 存储卡上的文件名不能含冒号
 		File img = new File(info.getCacheDir(), "pick.png");
 		Files.write(img.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		click(edit.get(), R.id.avatar_layout);

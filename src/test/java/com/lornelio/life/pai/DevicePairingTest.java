@@ -27,6 +27,7 @@ import com.lornelio.life.pai.activitys.MyEquipmentMatchActivity;
 import com.lornelio.life.pai.activitys.MyWifiMatchActivity;
 import com.lornelio.life.pai.beans.EquipmentBean;
 import com.lornelio.life.pai.beans.UserInfoResponseBean;
+import com.lornelio.life.pai.server.BackendServer;
 import com.lornelio.life.pai.server.ContentRoutes;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -145,6 +147,41 @@ public class DevicePairingTest extends AppTestBase {
 		assertEquals("书房", device(u, "SJP0002", null).get("name"));
 		assertEquals("书房", ((EquipmentBean) d.mEquipmentSpinner.getSelectedItem()).getName());
 		assertEquals(String.valueOf(rs.get(rs.size() - 1).get("pm25")), d.pm25text.getText().toString());
+	}
+
+	/** 配网超时后再按：仍要等到比这次第一次查询更新的读数才算成功 */
+	@Test
+	public void pairAgainAfterTimeout() throws Exception {
+		login("13911110008");
+		wifi(true);
+		List<Map<String, Object>> rs = ContentRoutes.get().readings.get("SJP0002");
+		MyWifiMatchActivity w = wifiMatch("SJP0002", "12345678");
+		// 第一次：已有的最新读数与设备的首条读数在同一秒，接连六次查询都不见更新的读数
+		while (System.currentTimeMillis() % 1000 > 200)
+			Thread.sleep(5);
+		synchronized (server) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(rs.get(rs.size() - 1));
+			r.put("createTime", BackendServer.now());
+			rs.add(r);
+		}
+		w.findViewById(R.id.btn_match).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+				return ShadowToast.showedToast("配网失败！");
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("配网成功");// 第一次的设备报满两条后停下
+			}
+		});
+		ShadowToast.reset();
+		w.findViewById(R.id.btn_match).performClick();
+		waitForToast("配网成功");
+		assertNull(shadowOf(w).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AirMonitorTest.detail(waitNext(w, EquipmentDetailActivity.class));
 	}
 
 	/** Wi-Fi 密码为空、没连 Wi-Fi、后台不认识的设备：提示，不绑定 */

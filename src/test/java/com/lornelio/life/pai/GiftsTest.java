@@ -102,9 +102,13 @@ public class GiftsTest extends AppTestBase {
 
 		header.findViewById(R.id.two).performClick();
 		int sent = WXAPIFactory.sentReqs.size();
+		// 详情列表已应答、还没显示时分享：两条应答各归各的请求
+		header.findViewById(R.id.particulars).performClick();
+		requestsDone();
 		d.findViewById(R.id.share_btn).performClick();
 		shadowOf(d.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.friend_layout)
 				.performClick();
+		requestsDone();
 		final String phone = u.getMemberPhone();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -113,6 +117,16 @@ public class GiftsTest extends AppTestBase {
 		});
 		String url = ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.sentReqs.get(sent)).message.mediaObject).webpageUrl;
 		assertTrue(url, url.endsWith("info-1-" + u.getId() + ".htm"));
+		count(lv, 1);
+	}
+
+	/** 等详情页的请求线程都结束（应答已交给主线程，还没处理） */
+	static void requestsDone() throws InterruptedException {
+		for (boolean busy = true; busy; Thread.sleep(20)) {
+			busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				busy |= t.isAlive() && t.getClass().getName().endsWith("RecommendDetailController$getDataThread");
+		}
 	}
 
 	/** 我的礼物：会员发起的众筹，打开看进度，筹满显示成功 */

@@ -132,6 +132,15 @@ public class OrdersTest extends AppTestBase {
 		});
 		assertEquals("NN1001-3", ((Map<?, ?>) colors.get(0)).get("colorCode"));
 		assertEquals("NN1002-1", ((Map<?, ?>) colors.get(1)).get("colorCode"));
+		// 再按确认，后台答无需确认：这条应答不当作订单，邀请好友照常
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok_btn) != null;
+			}
+		});
+		d.findViewById(R.id.confirm_color_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
+		waitForToast("该颜色无需确认");
 		d.findViewById(R.id.invite_btn).performClick();
 		PayActivity share = next(d, PayActivity.class);
 		assertEquals(View.VISIBLE, share.findViewById(R.id.success_layout2).getVisibility());

@@ -196,7 +196,7 @@ public class MakeOrderController {
 				if (responseBean.getStatus() == 1) {
 					handler.sendEmptyMessage(what);
 				} else
-					handler.sendEmptyMessage(FAIL);
+					handler.sendMessage(handler.obtainMessage(FAIL, responseBean.getMsg()));
 			} catch (Exception e) {
 				handler.sendEmptyMessage(EXCEPTION);
 				e.printStackTrace();

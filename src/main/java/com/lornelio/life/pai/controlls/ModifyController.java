@@ -56,12 +56,14 @@ public class ModifyController {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 应答由子线程经 msg.obj 交来，不读别的请求写下的
+			responseBean = (BaseResponseBean) msg.obj;
 			switch (msg.what) {
 			case FAIL:
 				if (responseBean.getStatus() == -1) {
 					mActivity.mWrongTv.setVisibility(View.VISIBLE);
 				} else {
-					ToastUtils.ShowToastMessage((String) msg.obj, mActivity);
+					ToastUtils.ShowToastMessage(responseBean.getMsg(), mActivity);
 				}
 				break;
 			case EXCEPTION:
@@ -496,25 +498,26 @@ public class ModifyController {
 		public void run() {
 			try {
 				String jsonString = NetUtil.executePost(url, params);
+				BaseResponseBean bean;
 				switch (what) {
 				case CITY:
-					responseBean = JsonUtils.getTResponseBean(
+					bean = JsonUtils.getTResponseBean(
 							CityResponseBean.class, jsonString);
 					break;
 				case SUCCESS_P:
-					responseBean = JsonUtils.getTResponseBean(
+					bean = JsonUtils.getTResponseBean(
 							ProvinceResponseBean.class, jsonString);
 					break;
 				default:
-					responseBean = JsonUtils.getBaseResponseBean(jsonString);
+					bean = JsonUtils.getBaseResponseBean(jsonString);
 				}
 
-				if (responseBean.getStatus() == 1) {
-					handler.sendEmptyMessage(what);
+				if (bean.getStatus() == 1) {
+					handler.sendMessage(handler.obtainMessage(what, bean));
 				} else {
 					Message msg = handler.obtainMessage();
 					msg.what = FAIL;
-					msg.obj = responseBean.getMsg();
+					msg.obj = bean;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {

@@ -42,6 +42,7 @@ public class MyOrderController {
 
 	public OrderListResponseBean responseBean;
 	private int mCurrentPage;
+	private boolean mLoading;// 一页正在加载，应答前不再请求
 
 	public MyOrderController(MyOrderActivity myOrderActivity) {
 		mActivity = myOrderActivity;
@@ -74,6 +75,7 @@ public class MyOrderController {
 			default:
 				break;
 			}
+			mLoading = false;
 			ResponseDialog.closeLoading();
 		}
 	};
@@ -117,6 +119,7 @@ public class MyOrderController {
 	 */
 	public void checkOrder(String telString, int current) {
 		ResponseDialog.showLoading(mActivity);
+		mLoading = true;
 		mCurrentPage = current;
 		String url = (mActivity.getString(Config.getServer()) + mActivity
 				.getString(R.string.checkOrderUrl));
@@ -142,7 +145,7 @@ public class MyOrderController {
 					int visibleItemCount, int totalItemCount) {
 
 				if (mLastFirstVisibleItem < firstVisibleItem) {
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoading) {
 						checkOrder(mActivity.tel, mCurrentPage);
 					}
 				}

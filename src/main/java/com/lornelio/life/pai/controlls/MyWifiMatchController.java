@@ -84,11 +84,14 @@ public class MyWifiMatchController extends BaseContoller implements
 					ToastUtils.ShowToastMessage("请输入WIFI密码", mActivity);
 				} else if (checkNetwork()) {
 					try {
-						getCurrentData();
+						// 先发出配网信息，发送成功才开始查询；每次都从这次的第一条读数比起
 						sendPacketData2(ssid, psd, mActivity.deviceId);
+						createTime = null;
+						getCurrentData();
 						count = 1;
 					} catch (Exception e) {
 						closeDialog();
+						ToastUtils.ShowToastMessage("配网失败", mActivity);
 					}
 
 				} else {

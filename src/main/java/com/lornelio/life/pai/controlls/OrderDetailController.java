@@ -66,6 +66,8 @@ public class OrderDetailController {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
+				// 只有订单详情的应答才换掉当前订单
+				responseBean = (OrderInfoResponseBean) msg.obj;
 				mActivity.setViews(responseBean.getData());
 				break;
 			case FAIL:
@@ -141,16 +143,16 @@ public class OrderDetailController {
 		public void run() {
 			try {
 				String jsonString = NetUtil.executePost(url, params);
-				responseBean = JsonUtils.getTResponseBean(
+				OrderInfoResponseBean bean = JsonUtils.getTResponseBean(
 						OrderInfoResponseBean.class, jsonString);
 				Message msg = handler.obtainMessage();
-				if (responseBean.getStatus() == 1) {
+				if (bean.getStatus() == 1) {
 					msg.what = what;
-					msg.obj = jsonString;
+					msg.obj = bean;
 					handler.sendMessage(msg);
 				} else {
 					msg.what = FAIL;
-					msg.obj = responseBean.getMsg();
+					msg.obj = bean.getMsg();
 					handler.sendMessage(msg);
 				}
 

@@ -50,7 +50,6 @@ public class RecommendDetailController {
 
 	private final int CONCEAL =111;
 	private final int SHOW_COMMENT =112;
-	private BaseResponseBean responseBean;
     private int page;
     private String number;
 
@@ -76,10 +75,10 @@ public class RecommendDetailController {
 			switch (msg.what) {
 
 			case GET_COMMENT:
-				page = ((RecommendCommentResponseBean) responseBean)
+				page = ((RecommendCommentResponseBean) msg.obj)
 						.getCurrent();
 				mActivity
-						.setCommentView((RecommendCommentResponseBean) responseBean);
+						.setCommentView((RecommendCommentResponseBean) msg.obj);
 				break;
 			case SEND_COMMENT:
 				page = 0;
@@ -91,15 +90,15 @@ public class RecommendDetailController {
 		
 			case CONCEAL:
 				RecommendDetailActivity.showOrHide = false;	
-				page = ((RecommendCommentResponseBean)responseBean).getCurrent();
+				page = ((RecommendCommentResponseBean) msg.obj).getCurrent();
 				mActivity
-						.setCommentView((RecommendCommentResponseBean) responseBean);
+						.setCommentView((RecommendCommentResponseBean) msg.obj);
 				break;
 			case SHOW_COMMENT:
 				RecommendDetailActivity.showOrHide = true;
-				page = ((RecommendCommentResponseBean)responseBean).getCurrent();
+				page = ((RecommendCommentResponseBean) msg.obj).getCurrent();
 				mActivity
-						.setCommentView((RecommendCommentResponseBean) responseBean);
+						.setCommentView((RecommendCommentResponseBean) msg.obj);
 				break;
 			case SUCCESS:
 				
@@ -237,7 +236,8 @@ public class RecommendDetailController {
 			try {
 				String json = NetUtil.executePost(url, params);
 				Message msg = handler.obtainMessage();
-
+				// 应答经 msg.obj 交给主线程，不放在各线程共用的字段里
+				BaseResponseBean responseBean;
 				switch (what) {
 				case GET_COMMENT:
 				case CONCEAL:
@@ -252,13 +252,14 @@ public class RecommendDetailController {
 				if (responseBean.getStatus() == 1) {
 
 					msg.what = what;
+					msg.obj = responseBean;
 
 				} else {
 					msg.what = FAIL;
+					msg.obj = responseBean.getMsg();
 
 				}
 
-				msg.obj = responseBean.getMsg();
 				handler.sendMessage(msg);
 
 			} catch (Exception e) {
@@ -410,7 +411,7 @@ public class RecommendDetailController {
 	// 分享之前先上传对象
 	public void saveHomeInfo() {
 		String url = mActivity.getString(Config.getServer())
-				+ "/api/userapp/homefurnishing/saveFurnishingInfo.json";
+				+ "api/userapp/homefurnishing/saveFurnishingInfo.json";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(NetUtil.createParam("furnishingId", mActivity.mDetail
 				.getId()));

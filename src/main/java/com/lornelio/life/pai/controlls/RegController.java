@@ -46,7 +46,6 @@ public class RegController {
     protected String mTelString;
     protected String mPwdString;
     protected String mVerString;
-    public BaseResponseBean responseBean;
     private int type;
     private String union;
 
@@ -185,6 +184,7 @@ public class RegController {
         public void run() {
             try {
                 String jsonString = NetUtil.executePost(url, params);
+                BaseResponseBean responseBean;
                 if(what==CHECK){
                     responseBean = JsonUtils.getTResponseBean(UserInfoResponseBean.class, jsonString);
                 }else{                    
@@ -218,17 +218,19 @@ public class RegController {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case CHECK:
-                if (responseBean.getStatus() == 1) {
+                // 用这条应答自己的数据：对话框延时关闭前，别的请求可能已应答
+                final UserInfoResponseBean checkBean = JsonUtils.getTResponseBean(UserInfoResponseBean.class, (String) msg.obj);
+                if (checkBean.getStatus() == 1) {
                     CommonDialog.getDialog(mActivity, false, mActivity.getString(R.string.login_success), 2000, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             EnjoyApplication.isLogin = true;
-                            saveUserInfo(((UserInfoResponseBean) responseBean).getData());
+                            saveUserInfo(checkBean.getData());
                             mActivity.startActivity(new Intent(mActivity, UserInfoActivity.class));
                             mActivity.finish();
                         }
                     });
-                }else if(responseBean.getStatus() == 2){
+                }else if(checkBean.getStatus() == 2){
                     mActivity.startActivity(new Intent(mActivity,CompleteProfileActivity.class).putExtra("type", type).putExtra("union", union));
                 }
                 break;

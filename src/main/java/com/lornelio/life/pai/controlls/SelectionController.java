@@ -28,6 +28,7 @@ public class SelectionController {
 	private SelectionFragment mFragment;
 	private SelectionListResponseBean responseBean;
 	private int currentPage;
+	private boolean loading;// 一页正在加载，应答前不再请求
 	private final int SUCCESS = 101;
 	private final int FAIL = 102;
 	private final int EXCEPTION = 103;
@@ -39,6 +40,7 @@ public class SelectionController {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(NetUtil.createParam("pageSize", "20"));
 		params.add(NetUtil.createParam("offset", currentPage + 1));
+		loading = true;
 		new getDataThread(url, params).start();
 	}
 	
@@ -75,6 +77,7 @@ public class SelectionController {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			if(mFragment.getActivity()!=null){
 			switch (msg.what) {
 			case SUCCESS:
@@ -130,7 +133,7 @@ public class SelectionController {
 				
 				// load the next page when scrolling down reaches the last item
 				if (mLastFirstVisibleItem < firstVisibleItem) {
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
 						getSelection();
 
 					}

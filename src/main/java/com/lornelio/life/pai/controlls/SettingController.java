@@ -172,7 +172,7 @@ public class SettingController {
 
 		@Override
 		public void requestException(int i, Exception e) {
-			
+			ToastUtils.ShowToastMessage(R.string.netExecption, mActivity);
 		}
 		
 	}
@@ -199,7 +199,8 @@ public class SettingController {
 				dialog.dismiss();
 			}
 		});
-		if (versionDialog==null) {
+		// 正在显示的留着；否则按这次的下载地址重建
+		if (versionDialog==null||!versionDialog.isShowing()) {
 			versionDialog=builder.create();
 		}
 		if (!versionDialog.isShowing()) {

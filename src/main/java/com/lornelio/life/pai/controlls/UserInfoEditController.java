@@ -186,7 +186,7 @@ public class UserInfoEditController extends BaseContoller {
 	@SuppressLint("SimpleDateFormat")
 	private String getPhotoFileName() {
 		final Date date = new Date(System.currentTimeMillis());
-		final SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		final SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");// 文件名不能含冒号
 		return dateFormat.format(date) + ".png";
 	}
 	
@@ -213,6 +213,9 @@ public class UserInfoEditController extends BaseContoller {
 				break;
 			case FAIL:
 				ToastUtils.ShowToastMessage((String) msg.obj, mActivity);
+				break;
+			case EXCEPTION:
+				ToastUtils.ShowToastMessage(R.string.netExecption, mActivity);
 				break;
 			}
 			ResponseDialog.closeLoading();
