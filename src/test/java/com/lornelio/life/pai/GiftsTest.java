@@ -1,20 +1,27 @@
 package com.lornelio.life.pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lornelio.life.pai.OrdersTest.count;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lornelio.life.pai.activitys.GiftActivity;
 import com.lornelio.life.pai.activitys.GiftItemActivity;
+import com.lornelio.life.pai.activitys.GiftListActivity;
 import com.lornelio.life.pai.activitys.LoginActivity;
 import com.lornelio.life.pai.activitys.MyGiftActivity;
 import com.lornelio.life.pai.activitys.RecommendDetailActivity;
 import com.lornelio.life.pai.beans.UserInfoResponseBean;
 import com.lornelio.life.pai.server.ContentRoutes;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -23,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -140,5 +149,36 @@ public class GiftsTest extends AppTestBase {
 			assertEquals(full ? "众筹成功" : "众筹中", text(item, R.id.gift_tv));
 			assertEquals(full ? View.VISIBLE : View.GONE, item.findViewById(R.id.gift_tip_tv).getVisibility());
 		}
+	}
+
+	/** 礼物列表：没有图片的礼物照常显示，小数份数筹满算成功；行复用后，迟到的图片不填给别的礼物 */
+	@Test
+	public void giftListRows() throws Exception {
+		UserInfoResponseBean.Data u = OrdersTest.login("13910100006");
+		OrdersTest.post("homefurnishing/saveFurnishingInfo.json", "furnishingId", 1, "memberId", u.getId(), "equalDivision", 2);
+		Map<String, Object> gift = new LinkedHashMap<String, Object>(), cam = new LinkedHashMap<String, Object>();
+		gift.put("title", "无图礼物");
+		gift.put("picList", new ArrayList<Object>());
+		cam.put("memberPhone", u.getMemberPhone());
+		cam.put("gift", gift);
+		cam.put("equalDivision", "1.0");
+		cam.put("createTime", "2020-01-01 10:00:00");
+		cam.put("transfers", Collections.singletonList(new LinkedHashMap<String, Object>()));
+		synchronized (server) {
+			ContentRoutes.get().campaigns.add(cam);
+		}
+		ListView lv = (ListView) Robolectric.buildActivity(GiftListActivity.class).setup().get().findViewById(R.id.gift_listview);
+		count(lv, 2);
+		final NonViewAware pic = new NonViewAware(lv.getContext().getString(R.string.server) + "upload/gift/1.png", new ImageSize(1, 1), ViewScaleType.CROP);
+		Callable<Boolean> loaded = new Callable<Boolean>() {
+			public Boolean call() {
+				return ImageLoader.getInstance().getLoadingUriForView(pic) == null;
+			}
+		};
+		waitFor(loaded);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("无图礼物众筹成功", text(lv.getAdapter().getView(1, row, lv), R.id.gift_name_tv) + text(row, R.id.gift_tv));
+		waitFor(loaded);
+		assertNull(((ImageView) row.findViewById(R.id.gift_pic_iv)).getDrawable());
 	}
 }

@@ -91,8 +91,9 @@ public class OrdersTest extends AppTestBase {
 	public void myOrdersPageAndOpen() throws Exception {
 		UserInfoResponseBean.Data u = login("13910100001");
 		String first = order(u);
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < 19; i++)
 			order(u);
+		server.order(order(u)).put("orderStatus", 0); // 状态不在 1~4 之内的订单
 		server.assess(first, 2500);
 		String last = order(u);
 		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -101,6 +102,7 @@ public class OrdersTest extends AppTestBase {
 		View top = lv.getAdapter().getView(0, null, lv);
 		assertEquals(last, text(top, R.id.order_no_tv));
 		assertEquals("未完工", text(top, R.id.order_status_tv));
+		assertEquals("", text(lv.getAdapter().getView(1, top, lv), R.id.order_status_tv));
 		lv.setSelection(19);
 		count(lv, 22);
 		View end = lv.getAdapter().getView(21, null, lv);

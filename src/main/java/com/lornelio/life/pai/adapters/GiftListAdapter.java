@@ -49,7 +49,11 @@ public class GiftListAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
         }
         RecommendResponseBean.RecommendData item = getItem(position);
         final ViewHolder holder = vh;
-        ImageLoader.getInstance().loadImage(getContext().getString(Config.getServer()) + item.getPicList().get(0).getPhonePicUrl(),
+        // 行会被复用：记下这一行现在的图片地址，迟到的回调只填自己的图片；没有图片的礼物不加载
+        String picUrl = item.getPicList().isEmpty() ? null : getContext().getString(Config.getServer()) + item.getPicList().get(0).getPhonePicUrl();
+        holder.giftIv.setTag(picUrl);
+        holder.giftIv.setImageDrawable(null);
+        if (picUrl != null) ImageLoader.getInstance().loadImage(picUrl,
                 new ImageSize(Utils.dipToPxInt(getContext(), 100), Utils.dipToPxInt(getContext(), 100)), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -63,7 +67,7 @@ public class GiftListAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (loadedImage != null) {
+                if (loadedImage != null && imageUri.equals(holder.giftIv.getTag())) {
                     holder.giftIv.setImageBitmap(ImageUtils.toRoundBitmap(loadedImage));
                 }
             }
@@ -73,7 +77,9 @@ public class GiftListAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
 
             }
         });
-        if (item.getEqualDivision().equals(item.getEntrollNum())) {
+        // 总份数可能是小数形式（如 "2.0"），按数值比较是否已筹满
+        boolean full = Float.parseFloat(item.getEntrollNum()) == Float.parseFloat(item.getEqualDivision());
+        if (full) {
             vh.giftProgressIv.setVisibility(View.GONE);
         } else {
             vh.giftProgressIv.setVisibility(View.VISIBLE);
@@ -84,7 +90,7 @@ public class GiftListAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
         vh.giftNameTv.setText(item.getTitle());
         vh.giftCountTv.setText(String.format(getContext().getString(R.string.gift_count), item.getEntrollNum()));
         vh.giftPercentTv.setText(item.getEntrollNum() + "/" + (int)Float.parseFloat(item.getEqualDivision()));
-        if (item.getEntrollNum().equals(item.getEqualDivision())) {
+        if (full) {
             vh.giftTv.setText(R.string.gift_success);
             vh.giftTv.setTextColor(mContext.getResources().getColor(R.color.white));
             vh.giftPercentTv.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -93,7 +99,7 @@ public class GiftListAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
             vh.giftTv.setTextColor(mContext.getResources().getColor(R.color.segment_text));
             vh.giftPercentTv.setTextColor(mContext.getResources().getColor(R.color.segment_text));
         }
-        vh.giftTipTv.setVisibility(item.getEntrollNum().equals(item.getEqualDivision())?View.VISIBLE:View.GONE);
+        vh.giftTipTv.setVisibility(full?View.VISIBLE:View.GONE);
         return convertView;
     }
 

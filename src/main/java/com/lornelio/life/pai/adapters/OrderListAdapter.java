@@ -51,7 +51,8 @@ public class OrderListAdapter extends ArrayAdapter<OrderListResponseBean.Datum> 
                 status = R.string.status4;
                 break;
         }
-        holder.statusTv.setText(getContext().getString(status));
+        // 不认识的状态不显示文字（复用的行也清掉旧状态）
+        holder.statusTv.setText(status == 0 ? "" : getContext().getString(status));
         return convertView;
     }
     private static class ViewHolder{

@@ -44,7 +44,7 @@ public class RecommendAutoScrollAdapter extends RecyclingPagerAdapter {
             holder = (ViewHolder) view.getTag();
         }
         ImageLoader.getInstance().displayImage(context.getString(Config.getServer())
-                +imageIdList.get(position).getPhonePicUrl(), holder.imageView);
+                +imageIdList.get(position % imageIdList.size()).getPhonePicUrl(), holder.imageView);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return view;
     }

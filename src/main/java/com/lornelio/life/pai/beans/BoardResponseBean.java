@@ -227,6 +227,7 @@ public class BoardResponseBean {
 			this.casePicId1 = in.readString();
 			this.casePicId2 = in.readString();
 			this.casePicId3 = in.readString();
+			this.createTime = in.readString();
 			in.readTypedList(this.casePicList, BoardResponseBean.CasePicList.CREATOR);
 		}
 
@@ -379,6 +380,7 @@ public class BoardResponseBean {
 			dest.writeString(this.casePicId1);
 			dest.writeString(this.casePicId2);
 			dest.writeString(this.casePicId3);
+			dest.writeString(this.createTime);
 			dest.writeTypedList(this.casePicList);
 		}
 

@@ -47,8 +47,6 @@ public class BrushView implements Parcelable {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(view);
-        dest.writeValue(colorView);
-        dest.writeValue(colorTv);
+        // 视图不能写进 Parcel，只在本页面内使用；与 BrushView(Parcel) 一致，不写任何字段
     }
 }

@@ -75,6 +75,7 @@ public class OrdersFragment extends Fragment {
 			backBtn.setVisibility(View.GONE);
 			titleTv.setText(R.string.check_order);
 			mSubmitBtn.setOnClickListener(mController.getCheckOrder());
+			mProfileBtn.setVisibility(View.VISIBLE);
 			mProfileBtn.setOnClickListener(mController.jumpToProfile());
 			break;
 		case FORGET_PWD:
