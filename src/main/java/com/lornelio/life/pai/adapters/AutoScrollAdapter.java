@@ -48,8 +48,8 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        ImageLoader.getInstance().displayImage(context.getString(Config.getServer()) + imageIdList.get(position).getOriginalPicUrl(), holder.imageView);
-        AutoScrollViewPager.urls[position] = imageIdList.get(position).getLinkUrl().toString();
+        ImageLoader.getInstance().displayImage(context.getString(Config.getServer()) + imageIdList.get(position % imageIdList.size()).getOriginalPicUrl(), holder.imageView);
+        AutoScrollViewPager.urls[position] = imageIdList.get(position % imageIdList.size()).getLinkUrl().toString();
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         return view;

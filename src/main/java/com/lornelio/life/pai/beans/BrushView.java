@@ -47,6 +47,8 @@ public class BrushView implements Parcelable {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // 视图不能写进 Parcel，只在本页面内使用；与 BrushView(Parcel) 一致，不写任何字段
+        dest.writeValue(view);
+        dest.writeValue(colorView);
+        dest.writeValue(colorTv);
     }
 }

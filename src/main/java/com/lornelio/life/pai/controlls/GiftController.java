@@ -53,7 +53,9 @@ public class GiftController {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", ((GiftItemAdapter) parent.getAdapter()).getItem(position).getTitle());
 				bundle.putString("number", ((GiftItemAdapter) parent.getAdapter()).getItem(position).getEqualDivision());
-				bundle.putString("giftIv", mActivity.getString(Config.getServer()) + ((GiftItemAdapter) parent.getAdapter()).getItem(position).getPicList().get(0).getPhonePicUrl());
+				// 没有图片的礼物不带图片地址
+				bundle.putString("giftIv", ((GiftItemAdapter) parent.getAdapter()).getItem(position).getPicList().isEmpty() ? null
+						: mActivity.getString(Config.getServer()) + ((GiftItemAdapter) parent.getAdapter()).getItem(position).getPicList().get(0).getPhonePicUrl());
 				bundle.putString("pNumber", ((GiftItemAdapter) parent.getAdapter()).getItem(position).getEntrollNum());
 				intent.putExtras(bundle);
 				mActivity.startActivity(intent);
