@@ -89,7 +89,7 @@ public class AirMonitorTest extends AppTestBase {
 	public void readingsChartAndShare() throws Exception {
 		UserInfoResponseBean.Data u = login("13911110001");
 		device(u, "SJP0001", "客厅");
-		Thread.sleep(510); // 页面创建时查防连点，离上一次点击须过 0.5 秒
+		Thread.sleep(510); // 分享按钮防连点，离上一次点击须过 0.5 秒
 		EquipmentDetailActivity a = detail(Robolectric.buildActivity(EquipmentDetailActivity.class).setup().get());
 		assertEquals(1, a.mEquipmentSpinner.getCount());
 		assertEquals("客厅", ((EquipmentBean) a.mEquipmentSpinner.getSelectedItem()).getName());
@@ -123,6 +123,8 @@ public class AirMonitorTest extends AppTestBase {
 		assertEquals("截图中，请稍等！", ShadowToast.getTextOfLatestToast());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentReqs.get(0);
 		assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+		a.shareAir.performClick(); // 紧接着的第二下不再分享
+		assertEquals(1, WXAPIFactory.sentReqs.size());
 	}
 
 	/** 没有设备的会员被引到添加设备 */

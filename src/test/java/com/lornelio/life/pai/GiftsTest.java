@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lornelio.life.pai.OrdersTest.count;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,16 +14,23 @@ import com.lornelio.life.pai.activitys.GiftItemActivity;
 import com.lornelio.life.pai.activitys.LoginActivity;
 import com.lornelio.life.pai.activitys.MyGiftActivity;
 import com.lornelio.life.pai.activitys.RecommendDetailActivity;
+import com.lornelio.life.pai.beans.RecommendResponseBean;
 import com.lornelio.life.pai.beans.UserInfoResponseBean;
+import com.lornelio.life.pai.controlls.RecommendDetailController;
 import com.lornelio.life.pai.server.ContentRoutes;
+import com.lornelio.life.pai.utils.JsonUtils;
+import com.lornelio.life.pai.utils.NetUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -140,5 +148,38 @@ public class GiftsTest extends AppTestBase {
 			assertEquals(full ? "众筹成功" : "众筹中", text(item, R.id.gift_tv));
 			assertEquals(full ? View.VISIBLE : View.GONE, item.findViewById(R.id.gift_tip_tv).getVisibility());
 		}
+		// 目标份数写成 "2.0"、已筹 "2"：同样是筹满
+		Intent i = new Intent().putExtra("title", "温馨卧室").putExtra("number", "2.0").putExtra("pNumber", "2");
+		GiftItemActivity item = Robolectric.buildActivity(GiftItemActivity.class, i).setup().get();
+		assertEquals("众筹成功", text(item, R.id.gift_tv));
+		assertEquals(View.VISIBLE, item.findViewById(R.id.gift_tip_tv).getVisibility());
+	}
+
+	/** 评论首页为空时显示“暂无评论”，往下翻到的评论照样显示出来 */
+	@Test
+	public void commentsAfterEmptyFirstPage() throws Exception {
+		// 像礼物列表那样打开第三件礼物（它还没有评论）
+		RecommendResponseBean.RecommendData gift = JsonUtils.getTResponseBean(RecommendResponseBean.class, NetUtil.executePost(
+				"http://127.0.0.1:8089/api/userapp/homefurnishing/index.json", new ArrayList<NameValuePair>())).getData().get(2);
+		final RecommendDetailActivity d = Robolectric.buildActivity(RecommendDetailActivity.class, new Intent()
+				.putExtra("detail", gift).putExtra("divisionSelections", gift.getDivisionSelections())).setup().get();
+		final ListView lv = d.mCommentListView;
+		count(lv, 1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.comment).performClick();
+		count(lv, 2);
+		assertTrue(row(lv, 1).contains(d.getString(R.string.no_comment)));
+		synchronized (server) {
+			for (int i = 1; i <= 21; i++) {
+				Map<String, Object> c = new LinkedHashMap<String, Object>();
+				c.put("homeFurnishingId", d.mDetail.getId());
+				c.put("nickname", "网友" + i);
+				c.put("content", "评论" + i);
+				c.put("createTime", "2024-01-01 10:00:00");
+				ContentRoutes.get().comments.add(c);
+			}
+		}
+		// 滚到底时取下一页
+		((RecommendDetailController) ReflectionHelpers.getField(d, "mController")).getDataFromServer();
+		waitFor(() -> row(lv, 1).contains("评论1 |"));
 	}
 }

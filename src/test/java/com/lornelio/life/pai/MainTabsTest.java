@@ -120,6 +120,23 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals("老用户", text(main, R.id.mine_username_tv));
 	}
 
+	/** 自动登录：启动页过后不再登录第二次，主页面只打开一次 */
+	@Test
+	public void autoLoginOpensMainOnce() throws Exception {
+		server.register("13700070002", MD5Util.parseToMd5("123456"), "自动登录");
+		Context c = RuntimeEnvironment.getApplication();
+		PreferencesUtils.putBoolean(c, "auto_login", true);
+		PreferencesUtils.putBoolean(c, "first", false);
+		PreferencesUtils.putString(c, "tel", "13700070002");
+		PreferencesUtils.putString(c, "pwd", MD5Util.parseToMd5("123456"));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitNext(splash, MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
 	/** 四个标签各显示自己的页面；两秒内连按两次返回才退出 */
 	@Test
 	public void tabsAndDoubleBack() throws Exception {

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lornelio.life.pai.activitys.BusinessBrushActivity;
@@ -39,15 +41,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
 
 public class OrderPayTest extends AppTestBase {
 
 	/** 下单：未登录先登录，看条款、须勾选同意、空项被拒，确认页核对，下单后进支付页，订单进会员的订单列表 */
 	@Test
-	public void makeOrder() {
+	public void makeOrder() throws Exception {
 		EnjoyApplication.isLogin = false;
 		SmartPriceActivity s = estimate();
 		s.findViewById(R.id.pay_btn).performClick();
@@ -76,7 +85,21 @@ public class OrderPayTest extends AppTestBase {
 		m.mConfrimBtn.performClick();
 		waitForToast(m.getString(R.string.please_input_address));
 		String date = fill(m);
+		// 色卡图片迟迟不到：确认页照常打开，图片到后显示在颜色名前
+		final CountDownLatch slow = new CountDownLatch(1);
+		final AtomicBoolean answered = new AtomicBoolean();
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		server.route("upload/color/paint02.png", req -> {
+			slow.await(5, TimeUnit.SECONDS);
+			answered.set(true);
+			return png.toByteArray();
+		});
 		ConfirmOrderActivity c = go(m, ConfirmOrderActivity.class);
+		assertFalse(answered.get());
+		slow.countDown();
+		final TextView card = (TextView) ((ViewGroup) c.findViewById(R.id.change_color_layout)).getChildAt(0);
+		waitFor(() -> card.getCompoundDrawables()[0] != null);
 		String shown = shownTexts(c.getWindow().getDecorView());
 		for (String t : new String[] {"张三", "13700090001", "广东广州科技园8栋", date, "30㎡", "米黄", "840.00元", "84.00元", "756.0元"})
 			assertTrue(t, shown.contains(t));

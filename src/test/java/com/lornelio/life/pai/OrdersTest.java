@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -132,6 +133,11 @@ public class OrdersTest extends AppTestBase {
 		});
 		assertEquals("NN1001-3", ((Map<?, ?>) colors.get(0)).get("colorCode"));
 		assertEquals("NN1002-1", ((Map<?, ?>) colors.get(1)).get("colorCode"));
+		// 重新载入（子页面带 RESULT_OK 返回）后颜色行不重复
+		shadowOf(d).callOnActivityResult(0, Activity.RESULT_OK, null);
+		final View confirm = d.findViewById(R.id.confirm_color_btn);
+		waitFor(() -> confirm.getVisibility() == View.GONE);
+		assertEquals(colors.size() + 1, ((ViewGroup) d.findViewById(R.id.changecolor_layout)).getChildCount());
 		d.findViewById(R.id.invite_btn).performClick();
 		PayActivity share = next(d, PayActivity.class);
 		assertEquals(View.VISIBLE, share.findViewById(R.id.success_layout2).getVisibility());
@@ -168,6 +174,7 @@ public class OrdersTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, d.findViewById(R.id.settle_btn).getVisibility());
+		assertEquals(colors.size(), ((ViewGroup) d.findViewById(R.id.change_layout)).getChildCount());
 	}
 
 	/** 付尾款：支付宝、微信默认未付；微信付成功后按所选方式结算，我的订单显示已结算 */

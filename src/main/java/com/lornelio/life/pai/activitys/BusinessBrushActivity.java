@@ -225,6 +225,14 @@ public class BusinessBrushActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开本页时不再用静态字段留住本页的视图（重建时选色页可能还在用，保留）
+		if (isFinishing() && Constants.TEPLVIEW != null && Constants.TEPLVIEW.getContext() == this)
+			Constants.TEPLVIEW = null;
+	}
+
 	/**
 	 * 设置网格
 	 * @param isOldNewRoom  是否是新房

@@ -32,6 +32,7 @@ public class CommentActivity extends Activity {
 		mOrderNo = getIntent().getStringExtra("order_no");
 		if (TextUtils.isEmpty(mTel) || TextUtils.isEmpty(mOrderNo)) {
 			ToastUtils.ShowToastMessage(R.string.error, this);
+			finish();
 		} else {
 			mController = new CommentController(this);
 			((TextView) findViewById(R.id.title_tv)).setText(R.string.comment);

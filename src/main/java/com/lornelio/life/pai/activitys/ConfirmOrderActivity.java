@@ -19,6 +19,10 @@ import com.lornelio.life.pai.utils.Config;
 import com.lornelio.life.pai.utils.ToastUtils;
 import com.lornelio.life.pai.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.math.BigDecimal;
 
@@ -76,7 +80,7 @@ public class ConfirmOrderActivity extends Activity
 		for (int i = 0; i < j; i++)
 		{
 			ColorResponseBean.ColorInfo color = ob.getColors().get(i);
-			TextView tv = new TextView(this);
+			final TextView tv = new TextView(this);
 			String roomType = null;
 			if (ob.getSpaceType() == 1 && ob.getMetopeType() == 1)
 			{
@@ -101,16 +105,26 @@ public class ConfirmOrderActivity extends Activity
 					case 7:
 						break;
 				}
-				tv.setText(color.getColorName() + " (" + roomType + ")");
+				// 只有客厅、卧室有房间名，其余只显示颜色名
+				tv.setText(roomType == null ? color.getColorName()
+						: color.getColorName() + " (" + roomType + ")");
 			} else
 				tv.setText(color.getColorName());
 			tv.setGravity(Gravity.CENTER_VERTICAL);
-			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-					getString(Config.getServer()) + color.getColorCardUrl());
-			BitmapDrawable b = new BitmapDrawable(getResources(), bitmap);
-			b.setBounds(0, 0, Utils.dipToPxInt(getBaseContext(), 20),
-					Utils.dipToPxInt(getBaseContext(), 20));
-			tv.setCompoundDrawables(b, null, null, null);
+			// 色卡在后台载入，载入后显示在颜色名左侧（各行各自一个载入目标，同一色卡不互相取消）
+			int size = Utils.dipToPxInt(getBaseContext(), 20);
+			ImageLoader.getInstance().displayImage(
+					getString(Config.getServer()) + color.getColorCardUrl(),
+					new NonViewAware(new ImageSize(size, size), ViewScaleType.CROP),
+					new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+							BitmapDrawable b = new BitmapDrawable(getResources(), bitmap);
+							b.setBounds(0, 0, Utils.dipToPxInt(getBaseContext(), 20),
+									Utils.dipToPxInt(getBaseContext(), 20));
+							tv.setCompoundDrawables(b, null, null, null);
+						}
+					});
 			tv.setPadding(0, Utils.dipToPxInt(this, 5), 0,
 					Utils.dipToPxInt(this, 5));
 			tv.setCompoundDrawablePadding(Utils.dipToPxInt(this, 5));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -79,9 +80,16 @@ public class EquipmentDetailActivity extends Activity {
         temperaturetext = (TextView) findViewById(R.id.temperature_text);
         humiditycomment = (FrameLayout) findViewById(R.id.humidity_comment);
         shareAir = (ImageButton) findViewById(R.id.share_air);
-        if (!Utils.isFastDoubleClick()) {
-			shareAir.setOnClickListener(mController.shareAir());
-		}
+        // 防连点在每次点击时判断
+        final View.OnClickListener share = mController.shareAir();
+        shareAir.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!Utils.isFastDoubleClick()) {
+                    share.onClick(v);
+                }
+            }
+        });
     }
 
     public void setEquipmentSpinner(EquipmentListResponse bean) {

@@ -80,7 +80,9 @@ public class GiftItemActivity extends Activity {
 
             }
         });
-        if (numberStr.equals(pNumber)){
+        // 目标份数可能是带小数的写法（如 "2.0"），按数值比较是否筹满
+        boolean success = Float.parseFloat(pNumber) == Float.parseFloat(numberStr);
+        if (success){
             giftProgressIv.setVisibility(View.GONE);
         }else{
             giftProgressIv.getLayoutParams().width = (int)(Float.parseFloat(pNumber) / Float.parseFloat(numberStr)
@@ -89,7 +91,7 @@ public class GiftItemActivity extends Activity {
         giftNameTv.setText(titleStr);
         giftCountTv.setText(String.format(getString(R.string.gift_count),pNumber));
         giftPercentTv.setText(pNumber + "/" + (int)Float.parseFloat(numberStr));
-        if (pNumber.equals(numberStr)){
+        if (success){
             giftTv.setText(R.string.gift_success);
             giftTv.setTextColor(getResources().getColor(R.color.white));
             giftPercentTv.setTextColor(getResources().getColor(R.color.white));
@@ -98,7 +100,7 @@ public class GiftItemActivity extends Activity {
             giftTv.setTextColor(getResources().getColor(R.color.segment_text));
             giftPercentTv.setTextColor(getResources().getColor(R.color.segment_text));
         }
-        giftTipTv.setVisibility(pNumber.equals(numberStr) ? View.VISIBLE : View.GONE);
+        giftTipTv.setVisibility(success ? View.VISIBLE : View.GONE);
     }
 
 

@@ -31,6 +31,7 @@ public class MyWifiMatchActivity extends Activity {
     private MyWifiMatchController mController;
     private EditText edtWifiName,edtWifiPsd;
     public String deviceName, deviceId;
+    private MyReceiver mReceiver;
 
 
     @Override
@@ -72,7 +73,7 @@ public class MyWifiMatchActivity extends Activity {
     }
 
     protected void initReceiver() {
-        MyReceiver mReceiver = new MyReceiver();
+        mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         String componentName = MyWifiMatchActivity.class.getName();
         filter.addAction(componentName);
@@ -82,6 +83,8 @@ public class MyWifiMatchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(mReceiver);
         mController.stopPacketData2();
     }
 

@@ -56,7 +56,9 @@ public class OrderDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
 		initViews();
-		mController.getOrderInfo(mTel, mOrderNO);
+		// 缺少订单号或电话时页面已关闭
+		if (!isFinishing())
+			mController.getOrderInfo(mTel, mOrderNO);
 	}
 
 	private void initViews() {
@@ -65,6 +67,7 @@ public class OrderDetailActivity extends Activity {
 		if (TextUtils.isEmpty(mTel)||TextUtils.isEmpty(mOrderNO)) {
 			ToastUtils.ShowToastMessage(R.string.error, this);
 			this.finish();
+			return;
 		}
 		mController = new OrderDetailController(this);
 
@@ -138,6 +141,8 @@ public class OrderDetailActivity extends Activity {
 		case 2:
 			mStatusTv.setText("未完工");
 			boolean isNeedConfirm = false;
+			// 重新载入时先去掉上次加的颜色行（最后一项是确认按钮）
+			mChangeColorLayout.removeViews(0, mChangeColorLayout.getChildCount() - 1);
 			// 加载颜色信息
 			for (int i = 0, j = data.getOrderColorList().size(); i < j; i++) {
 				final OrderInfoResponseBean.OrderColorList oc = data.getOrderColorList()
@@ -311,6 +316,8 @@ public class OrderDetailActivity extends Activity {
 	 */
 	private void showOrderInfoLayout(List<OrderInfoResponseBean.OrderColorList> list) {
 		mChangeLayout.setVisibility(View.VISIBLE);
+		// 重新载入时先去掉上次加的行
+		mChangeLayout.removeAllViews();
 		for (final OrderInfoResponseBean.OrderColorList orderColorList : list) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.layout_orderinfo_changelayout, mChangeLayout,

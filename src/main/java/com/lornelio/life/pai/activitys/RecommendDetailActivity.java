@@ -162,6 +162,9 @@ public class RecommendDetailActivity extends Activity {
 					mCommentListView.setAdapter(adapter);
 				}
 			} else {
+				// 首页没有评论时列表显示的是占位项，后面的页带来评论时换回评论列表
+				if (mAdapter.isEmpty() && responseBean.getData().size() > 0)
+					mCommentListView.setAdapter(mAdapter);
 				mAdapter.addAll(responseBean.getData());
 				mAdapter.notifyDataSetChanged();
 			}

@@ -50,6 +50,13 @@ public class RegisterActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止倒计时
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setEnable(){
 
 

@@ -39,6 +39,8 @@ public class SplashActivity extends Activity {
     private final int CHECK = 104;
 
     private UserInfoResponseBean responseBean;
+    /** 已调用过 login（自动登录在创建时就已登录，启动页过后不再重复请求、重复打开主页面） */
+    private boolean loginStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,9 @@ public class SplashActivity extends Activity {
     }
 
     public void login(){
+        if (loginStarted)
+            return;
+        loginStarted = true;
         String mTel = PreferencesUtils.getString(this, "tel");
         String mPwd = PreferencesUtils.getString(this, "pwd");
         if (!TextUtils.isEmpty(mTel) && !TextUtils.isEmpty(mPwd)) {
@@ -127,6 +132,7 @@ public class SplashActivity extends Activity {
                     finish();
                 case CHECK:
                     EnjoyApplication.isLogin = true;
+                    responseBean = (UserInfoResponseBean) msg.obj;
                     responseBean.getData().setAvatar(getString(Config.getServer()) + responseBean.getData().getAvatar());
                     saveUserInfo(responseBean.getData());
                     break;
@@ -161,9 +167,11 @@ public class SplashActivity extends Activity {
             try {
                 String jsonString = NetUtil.executePost(url, params);
                 Message msg = handler.obtainMessage();
-                responseBean = JsonUtils.getTResponseBean(UserInfoResponseBean.class, jsonString);
+                // 应答随消息带回主线程，同时进行的两个请求各用各的应答
+                UserInfoResponseBean responseBean = JsonUtils.getTResponseBean(UserInfoResponseBean.class, jsonString);
                 if (responseBean.getStatus() == 1) {
                     msg.what = what;
+                    msg.obj = responseBean;
                     handler.sendMessage(msg);
                 } else {
                     msg.what = FAIL;
