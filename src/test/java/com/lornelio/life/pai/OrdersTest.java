@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -144,6 +145,11 @@ public class OrdersTest extends AppTestBase {
 		d.findViewById(R.id.confirm_color_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
 		waitForToast("该颜色无需确认");
+		// 重新载入（子页面带 RESULT_OK 返回）后颜色行不重复
+		shadowOf(d).callOnActivityResult(0, Activity.RESULT_OK, null);
+		final View confirm = d.findViewById(R.id.confirm_color_btn);
+		waitFor(() -> confirm.getVisibility() == View.GONE);
+		assertEquals(colors.size() + 1, ((ViewGroup) d.findViewById(R.id.changecolor_layout)).getChildCount());
 		d.findViewById(R.id.invite_btn).performClick();
 		PayActivity share = next(d, PayActivity.class);
 		assertEquals(View.VISIBLE, share.findViewById(R.id.success_layout2).getVisibility());
@@ -180,6 +186,7 @@ public class OrdersTest extends AppTestBase {
 			}
 		});
 		assertEquals(View.GONE, d.findViewById(R.id.settle_btn).getVisibility());
+		assertEquals(colors.size(), ((ViewGroup) d.findViewById(R.id.change_layout)).getChildCount());
 	}
 
 	/** 评价页：已结算订单打分、写评价，评价记在订单上 */
