@@ -44,7 +44,8 @@ public class GiftItemAdapter extends ArrayAdapter<RecommendResponseBean.Recommen
         holder.giftName.setText(item.getTitle());
         holder.giftPrice.setText(item.getChipsAmount());
         holder.raiseNumber.setText(item.getEqualDivision());
-        if (!item.getEntrollNum().trim().equals(item.getEqualDivision())) {
+        // 总份数可能是小数形式（如 "2.0"），按数值比较是否已筹满
+        if (Float.parseFloat(item.getEntrollNum().trim()) != Float.parseFloat(item.getEqualDivision())) {
             holder.performance.setText("众筹中");
             holder.completeCopies.setText(item.getEntrollNum());
             holder.copiesSum.setText(item.getEqualDivision());
