@@ -112,7 +112,7 @@ public class ConfirmOrderActivity extends Activity
 				tv.setText(color.getColorName());
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			// 色卡在后台载入，载入后显示在颜色名左侧（各行各自一个载入目标，同一色卡不互相取消）
-			int size = Utils.dipToPxInt(getBaseContext(), 20);
+			final int size = Utils.dipToPxInt(getBaseContext(), 20);
 			ImageLoader.getInstance().displayImage(
 					getString(Config.getServer()) + color.getColorCardUrl(),
 					new NonViewAware(new ImageSize(size, size), ViewScaleType.CROP),
@@ -120,8 +120,7 @@ public class ConfirmOrderActivity extends Activity
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							BitmapDrawable b = new BitmapDrawable(getResources(), bitmap);
-							b.setBounds(0, 0, Utils.dipToPxInt(getBaseContext(), 20),
-									Utils.dipToPxInt(getBaseContext(), 20));
+							b.setBounds(0, 0, size, size);
 							tv.setCompoundDrawables(b, null, null, null);
 						}
 					});

@@ -193,7 +193,7 @@ public class RegController {
                 Message msg = handler.obtainMessage();
                 if (responseBean.getStatus() == 1 || what == CHECK && responseBean.getStatus() == 2) {
                     msg.what = what;
-                    msg.obj = jsonString;
+                    msg.obj = what == CHECK ? responseBean : jsonString;// 第三方检查带解析好的应答
                     handler.sendMessage(msg);
                 } else {
                     msg.what = FAIL;
@@ -219,7 +219,7 @@ public class RegController {
             switch (msg.what) {
             case CHECK:
                 // 用这条应答自己的数据：对话框延时关闭前，别的请求可能已应答
-                final UserInfoResponseBean checkBean = JsonUtils.getTResponseBean(UserInfoResponseBean.class, (String) msg.obj);
+                final UserInfoResponseBean checkBean = (UserInfoResponseBean) msg.obj;
                 if (checkBean.getStatus() == 1) {
                     CommonDialog.getDialog(mActivity, false, mActivity.getString(R.string.login_success), 2000, new DialogInterface.OnDismissListener() {
                         @Override
