@@ -43,7 +43,7 @@ public class ActivityDetailActivity extends Activity {
     }
 
     private void initViews() {
-        activityData = (ActivityListResponseBean.ActivityData) getIntent().getParcelableExtra("activity");
+        activityData = getIntent().getParcelableExtra("activity");
         if (activityData == null) {
             ToastUtils.ShowToastMessage(R.string.error, ActivityDetailActivity.this);
             finish();

@@ -28,7 +28,7 @@ public class BoardDetailActivity extends Activity {
     }
 
     private void initViews() {
-        mCaseInfo = (BoardResponseBean.HappinessCaseList) getIntent().getParcelableExtra("brush");
+        mCaseInfo = getIntent().getParcelableExtra("brush");
         if (mCaseInfo == null) {
             ToastUtils.ShowToastMessage(R.string.error, this);
         } else {

@@ -50,7 +50,7 @@ public class MakeOrderActivity extends Activity {
 	}
 
 	private void initViews() {
-		ob = (OrderInfoBean) getIntent().getParcelableExtra("order_info");
+		ob = getIntent().getParcelableExtra("order_info");
 		if (ob == null) {
 			ToastUtils.ShowToastMessage(R.string.error, this);
 			finish();
