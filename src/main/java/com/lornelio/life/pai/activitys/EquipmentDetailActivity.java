@@ -109,12 +109,10 @@ public class EquipmentDetailActivity extends Activity {
         if (data == null || data.size() <= 0)
             return;
         List<ChartData> datas = new ArrayList<ChartData>();
-        List<DayCondition> listTemp;
         for (int i = 1; i <= mCurrentDate.get(Calendar.DAY_OF_MONTH); i++) {
             ChartData chartData = new ChartData();
             boolean isFind = false;
-            listTemp = data;
-            for (Iterator<DayCondition> iterator = listTemp.iterator(); iterator
+            for (Iterator<DayCondition> iterator = data.iterator(); iterator
                     .hasNext() && !isFind;) {
                 DayCondition cond = iterator.next();
                 if (i == cond.getDayOfMonth()) {

@@ -140,8 +140,7 @@ public class MyWifiMatchActivity extends Activity {
                 WifiManager wifiManager = mController.mWifiManager.mWifiManager;
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (null != parcelableExtra) {
-                    NetworkInfo networkInfo = null;
-                    networkInfo = (NetworkInfo) parcelableExtra;
+                    NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                     NetworkInfo.State state = networkInfo.getState();
 
 
