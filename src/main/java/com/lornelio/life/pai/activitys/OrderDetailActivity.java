@@ -158,28 +158,28 @@ public class OrderDetailActivity extends Activity {
 				TextView selectedNameTv = (TextView) view
 						.findViewById(R.id.selected_name_tv);
 				TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
-				Spinner confirmColorTv = (Spinner) view
+				Spinner confirmColorSp = (Spinner) view
 						.findViewById(R.id.confirm_color_spinner);
-				confirmColorTv.setVisibility(View.GONE);
+				confirmColorSp.setVisibility(View.GONE);
 
 				// 立面模式
 				if (data.getMetopeType() == 2) {
 					changeTypeTv.setText(R.string.paint);
 					selectedNameTv.setText(R.string.selected_type);
 					confirmTv.setVisibility(View.GONE);
-					confirmColorTv.setVisibility(View.GONE);
+					confirmColorSp.setVisibility(View.GONE);
 				} else {
 					switch (oc.getMaterialType()) {
 					// 油漆
 					case 1:
 						// 未确定
 						if (oc.getIsModify() != 1) {
-							confirmColorTv
+							confirmColorSp
 									.setAdapter(new ArrayAdapter<String>(
 											this,
 											android.R.layout.simple_spinner_dropdown_item,
 											new String[] { oc.getColorCode() }));
-							confirmColorTv.setEnabled(false);
+							confirmColorSp.setEnabled(false);
 						} else {
 							isNeedConfirm = true;
 							changeTypeTv.setText(R.string.paint);
@@ -191,12 +191,12 @@ public class OrderDetailActivity extends Activity {
 										.getChildrenEffectList()) {
 									strings.add(effect.getColorCode());
 								}
-								confirmColorTv
+								confirmColorSp
 										.setAdapter(new ArrayAdapter<String>(
 												this,
 												android.R.layout.simple_spinner_dropdown_item,
 												strings));
-								confirmColorTv
+								confirmColorSp
 										.setOnItemSelectedListener(mController
 												.getConfirmedColor(i));
 								// 设置默认选中第一项
@@ -211,7 +211,7 @@ public class OrderDetailActivity extends Activity {
 						changeTypeTv.setText(R.string.wallpaper);
 						selectedNameTv.setText(R.string.selected_type);
 						confirmTv.setVisibility(View.GONE);
-						confirmColorTv.setVisibility(View.GONE);
+						confirmColorSp.setVisibility(View.GONE);
 						break;
 					}
 				}
