@@ -121,14 +121,14 @@ public class RecommendDetailActivity extends Activity {
 		write_comment=(RelativeLayout)header.findViewById(R.id.write_comment);
 
 		// 份数选项, 以逗号分隔
-		String str=getIntent().getStringExtra("divisionSelections");
-		String string[]=str.split(",");
-		((RadioButton)header.findViewById(R.id.one)).setText(string[0]);
-		((RadioButton)header.findViewById(R.id.two)).setText(string[1]);
-		((RadioButton)header.findViewById(R.id.three)).setText(string[2]);
+		String divisionSelections=getIntent().getStringExtra("divisionSelections");
+		String copies[]=divisionSelections.split(",");
+		((RadioButton)header.findViewById(R.id.one)).setText(copies[0]);
+		((RadioButton)header.findViewById(R.id.two)).setText(copies[1]);
+		((RadioButton)header.findViewById(R.id.three)).setText(copies[2]);
 		copiesRadiogroup = (RadioGroup) header.findViewById(R.id.copies_radiogroup);
 		copiesRadiogroup.setOnCheckedChangeListener(mController.copioesRadio());
-		selectedCopies = string[0];
+		selectedCopies = copies[0];
 
 		header.findViewById(R.id.compose_comment).setOnClickListener(new View.OnClickListener() {
 
