@@ -34,7 +34,7 @@ public class EquipmentDetailActivity extends Activity {
     public RelativeLayout mEquipmentBgLayout;
     public LinearLayout viewLayout;
     public ImageButton shareAir;
-    public static int y;
+    public static int chartY;
     public String sensorId;
     public ChartView chartView;
     public FrameLayout humiditycomment;

@@ -403,7 +403,7 @@ public class EquipmentDetailController {
                 ChartView chartv = mActivity.chartView;
                 int local[] = new int[2];
                 chartv.getLocationOnScreen(local);
-                EquipmentDetailActivity.y = local[1];
+                EquipmentDetailActivity.chartY = local[1];
 
                 ShareUtils.shareAirImg(mActivity, mActivity.chartView);
 
