@@ -73,7 +73,7 @@ public class SettingActivity extends Activity{
 				long size;
 				try {
 					size = DataCleanManager.getFolderSize(getApplicationContext().getExternalCacheDir());
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					size=0;
 					Log.i("没有", "cache");
 				}

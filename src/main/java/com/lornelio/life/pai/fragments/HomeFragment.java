@@ -67,8 +67,8 @@ public class HomeFragment extends Fragment {
         mImage2 = (ImageView) view.findViewById(R.id.image2);
         mImage3 = (ImageView) view.findViewById(R.id.image3);
         //获取图片组织的布局的高度
-        ViewTreeObserver vto2 = view.findViewById(R.id.image_tablelayout).getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = view.findViewById(R.id.image_tablelayout).getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 view.findViewById(R.id.image_tablelayout).getViewTreeObserver().removeGlobalOnLayoutListener(this);
