@@ -82,7 +82,7 @@ public class EquipmentListController extends BaseContoller {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("equipment", (Serializable) equipmentBeans.get(position));
                 intent.putExtras(bundle);
-                mActivity.startActivityForResult(intent, 546);
+                mActivity.startActivityForResult(intent, mActivity.REQUEST);
             }
         };
     }

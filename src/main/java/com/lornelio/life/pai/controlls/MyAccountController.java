@@ -172,7 +172,7 @@ public class MyAccountController {
 		}
 
 		private float interpolate() {
-			float t = 1.0f * (System.currentTimeMillis() - mStartTime) / 1000;
+			float t = 1.0f * (System.currentTimeMillis() - mStartTime) / DURATION;
 			System.out.println("before:" + t);
 			t = Math.min(1f, t); // t必须小于等于1
 			t = new AccelerateDecelerateInterpolator().getInterpolation(t);// 开始时变慢，中间快，最后又变慢，这种看起来流畅些。

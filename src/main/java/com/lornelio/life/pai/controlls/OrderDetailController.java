@@ -90,7 +90,7 @@ public class OrderDetailController {
 
 							@Override
 							public void onClick(View v) {
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									mActivity.recreate();
 								} else {
 									mActivity.startActivity(mActivity.getIntent());

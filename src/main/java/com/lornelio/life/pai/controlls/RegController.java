@@ -162,7 +162,7 @@ public class RegController {
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(NetUtil.createParam("memberPhone", userName));
         params.add(NetUtil.createParam("memberPwd", MD5Util.parseToMd5(pwd)));
-        new getDataThread(url, params,104).start();
+        new getDataThread(url, params,LOGIN).start();
     }
 
     /**
