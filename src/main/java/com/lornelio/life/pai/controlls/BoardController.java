@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -105,7 +104,7 @@ public class BoardController {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				mFragment.startActivity(new Intent(mFragment.getActivity(),BoardDetailActivity.class).putExtra("brush", (Parcelable) responseBean.getData().get(position)));
+				mFragment.startActivity(new Intent(mFragment.getActivity(),BoardDetailActivity.class).putExtra("brush", responseBean.getData().get(position)));
 			}
 		};
 	}

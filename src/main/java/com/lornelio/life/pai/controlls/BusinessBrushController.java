@@ -84,7 +84,7 @@ public class BusinessBrushController {
 						if(isInnerWall){
 							materialType.add((Integer) mActivity.wall.getTag(R.id.material_type));
 							roomType.add(0);
-							if(((Object)mActivity.wall.getTag(R.id.color)) instanceof ColorInfo){
+							if(mActivity.wall.getTag(R.id.color) instanceof ColorInfo){
 								colorType.add(((ColorInfo)mActivity.wall.getTag(R.id.color)).getId());
 								selectedColors.add(((ColorInfo)mActivity.wall.getTag(R.id.color)));
 							}else{
@@ -376,7 +376,7 @@ public class BusinessBrushController {
 					ImageLoader.getInstance().displayImage(mActivity.getString(Config.getServer())
 							+ item.getPicUrl(), (ImageView) colorView);
 					colorTv.setText(item.getName());
-					mActivity.mUnitPriceTv.setText(String.format(mActivity.getString(R.string.unit_price), ((PaintInfo) obj).getPrice()));
+					mActivity.mUnitPriceTv.setText(String.format(mActivity.getString(R.string.unit_price), item.getPrice()));
 				}
 
 				checkedColorIndex=position;

@@ -376,7 +376,7 @@ public class ChooseColorControllr {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				obj = (Object) parent.getAdapter().getItem(position);
+				obj = parent.getAdapter().getItem(position);
 				count = position;
 				isDefaultLog = true;
 				mActivity.onBackPressed();

@@ -20,7 +20,6 @@ import com.mhh.httputils.tab.utils.HttpUtil;
 import com.mhh.httputils.tab.utils.enums.RequestParam;
 import com.mhh.httputils.tab.utils.listeners.RequestListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class EquipmentListController extends BaseContoller {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mActivity, EquipmentManageActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("equipment", (Serializable) equipmentBeans.get(position));
+                bundle.putSerializable("equipment", equipmentBeans.get(position));
                 intent.putExtras(bundle);
                 mActivity.startActivityForResult(intent, mActivity.REQUEST);
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -109,7 +108,7 @@ public class SelectionController {
 			@Override
 			public void onItemClick(  AdapterView<?> parent, View view,
 					int position, long id) {
-				mFragment.startActivity(new Intent(mFragment.getActivity(),SelectionDetailActivity.class).putExtra("detail", (Parcelable) data.get(position)));
+				mFragment.startActivity(new Intent(mFragment.getActivity(),SelectionDetailActivity.class).putExtra("detail", data.get(position)));
 			}
 		};
 		return listener;
