@@ -206,9 +206,9 @@ public class BrushController {
         return new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                mActivity.addBedRoom(arg2);
-                roomNum = arg2;
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                mActivity.addBedRoom(position);
+                roomNum = position;
             }
 
             @Override
@@ -224,9 +224,9 @@ public class BrushController {
         return new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                mActivity.addLivingRoom(arg2);
-                saloonNum = arg2;
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                mActivity.addLivingRoom(position);
+                saloonNum = position;
             }
 
             @Override
