@@ -204,9 +204,9 @@ public class PayController {
 			}
 
 			@Override
-			public void requestException(int e, Exception e2) {
+			public void requestException(int code, Exception e) {
 				ResponseDialog.closeLoading();
-				switch (e) {
+				switch (code) {
 				case 1:
 					ToastUtils.ShowToastMessage(mActivity.getString(R.string.sessiontimeout), mActivity);
 					break;
