@@ -20,8 +20,8 @@ public class CasesController {
 	private final int EXCEPTION=103;
 	
 	
-	public CasesController(CasesFragment mActivity) {
-		this.mFragment = mActivity;
+	public CasesController(CasesFragment mFragment) {
+		this.mFragment = mFragment;
 	}
 	
 	

@@ -31,8 +31,8 @@ public class SelectionController {
 	private final int SUCCESS = 101;
 	private final int FAIL = 102;
 	private final int EXCEPTION = 103;
-	public SelectionController(SelectionFragment selectionActivity) {
-		mFragment=selectionActivity;
+	public SelectionController(SelectionFragment selectionFragment) {
+		mFragment=selectionFragment;
 	}
 	public void getSelection() {
 		String url = mFragment.getString(Config.getServer())+mFragment.getString(R.string.selectionListUrl);
