@@ -162,10 +162,10 @@ public class MyAccountController {
 		@Override
 		public void run() {
 			float t = interpolate();
-			float sss = t * (mTargetNum - mStartNum);
+			float delta = t * (mTargetNum - mStartNum);
 			mActivity.accountBalanceTv.setText(new DecimalFormat("0.00")
-					.format((mStartNum + sss)));
-			System.out.println((mStartNum + sss));
+					.format((mStartNum + delta)));
+			System.out.println((mStartNum + delta));
 			if (t < 1f) { // 渲染时间不到，则还没有完成
 				postOnAnimation(mActivity.accountBalanceTv, this);
 			}
