@@ -275,29 +275,29 @@ public class EquipmentDetailController {
                             // 请求失败或本月没有日记录时不更新空气等级
                             if (equipmentDayConditionResponseBean.getStatus() != 1 || equipmentDayConditionResponseBean.getData().isEmpty())
                                 return;
-                            int ageState = equipmentDayConditionResponseBean.getData()
+                            int avg = equipmentDayConditionResponseBean.getData()
                                     .get(equipmentDayConditionResponseBean.getData().size() - 1).getAvg();
-                            if (ageState == 0) {
+                            if (avg == 0) {
                                 mActivity.mAirConditionTv.setText("");// 当天没有读数，不留上一台设备或上个月的等级
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.excellent));
-                            } else if (ageState <= 50) {
+                            } else if (avg <= 50) {
                                 mActivity.mAirConditionTv.setText("优秀");
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.excellent));
-                            } else if (ageState <= 100) {
+                            } else if (avg <= 100) {
                                 mActivity.mAirConditionTv.setText("良好");
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.well));
-                            } else if (ageState <= 150) {
+                            } else if (avg <= 150) {
                                 mActivity.mAirConditionTv.setText("一般");
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.ordinary));
-                            } else if (ageState <= 200) {
+                            } else if (avg <= 200) {
                                 mActivity.mAirConditionTv.setText("差劲");
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.disappointing));
-                            } else if (ageState > 200) {
+                            } else if (avg > 200) {
                                 mActivity.mAirConditionTv.setText("恶劣");
                                 mActivity.mEquipmentBgLayout.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.scurviness));
