@@ -36,7 +36,7 @@ public class MyGiftActivity extends Activity implements GiftController.GiftView 
 		((TextView) findViewById(R.id.title_tv)).setText(R.string.liwu);
 		findViewById(R.id.title_right_btn).setVisibility(View.GONE);
 		mGiftListView = (ListView) findViewById(R.id.gift_listview);
-		mGiftListView.setOnItemClickListener(mController.jumpToOrderDetail());
+		mGiftListView.setOnItemClickListener(mController.jumpToGiftDetail());
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class GiftController {
 		};
 	}
 
-	public AdapterView.OnItemClickListener jumpToOrderDetail() {
+	public AdapterView.OnItemClickListener jumpToGiftDetail() {
 		return new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
