@@ -249,10 +249,10 @@ public class PayController {
 					IWXAPI iwxApi = ShareUtils.getIWXPI(mActivity, "YOUR_WECHAT_APP_ID");
 					LayoutInflater inflater = mActivity.getLayoutInflater();
 					View popupView = inflater.inflate(R.layout.popup_share, null);
-					PopupWindow mColorPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-					mColorPopup.setTouchable(true);
-					mColorPopup.setOutsideTouchable(true);
-					mColorPopup.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
+					PopupWindow sharePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+					sharePopup.setTouchable(true);
+					sharePopup.setOutsideTouchable(true);
+					sharePopup.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
 					popupView.findViewById(R.id.friend_layout).setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -263,7 +263,7 @@ public class PayController {
 											giftId, TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberId()) ? LocalData.getUserInfo(mActivity).getId() : mActivity.mConfirmOrder.getMemberId()),  
 									iwxApi, false, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.share_icon));
 
-							mColorPopup.dismiss();
+							sharePopup.dismiss();
 						}
 					});
 					popupView.findViewById(R.id.timeline_layout).setOnClickListener(new OnClickListener() {
@@ -276,12 +276,12 @@ public class PayController {
 									String.format(mActivity.getString(Config.getServer()) + "phone/homefurnishing/info-%1$s-%2$s.htm", giftId,  TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberId()) ? LocalData.getUserInfo(mActivity).getId() : mActivity.mConfirmOrder.getMemberId()),  
 									iwxApi, true, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.share_icon));
 							
-							mColorPopup.dismiss();
+							sharePopup.dismiss();
 						}
 					});
 
-					if(!mColorPopup.isShowing()){
-						mColorPopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);  
+					if(!sharePopup.isShowing()){
+						sharePopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);  
 					}
 				}
 			}
@@ -317,10 +317,10 @@ public class PayController {
 				IWXAPI iwxApi = ShareUtils.getIWXPI(mActivity, "YOUR_WECHAT_APP_ID");
 				LayoutInflater inflater = mActivity.getLayoutInflater();
 				View popupView = inflater.inflate(R.layout.popup_share, null);
-				PopupWindow mColorPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-				mColorPopup.setTouchable(true);
-				mColorPopup.setOutsideTouchable(true);
-				mColorPopup.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
+				PopupWindow sharePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+				sharePopup.setTouchable(true);
+				sharePopup.setOutsideTouchable(true);
+				sharePopup.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
 				popupView.findViewById(R.id.friend_layout).setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -329,7 +329,7 @@ public class PayController {
 								String.format(mActivity.getString(R.string.share_des), TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberName()) ? LocalData.getUserInfo(mActivity).getMemberName() : mActivity.mConfirmOrder.getMemberName(), TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberName()) ? "他" : "我"), 
 								String.format("http://www.shop.example/phone/bargain/index-%1$s-%2$s.htm", mActivity.mConfirmOrder.getOrderNum(), 0),  
 								iwxApi, false, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.share_icon));
-						mColorPopup.dismiss();
+						sharePopup.dismiss();
 					}
 				});
 				popupView.findViewById(R.id.timeline_layout).setOnClickListener(new OnClickListener() {
@@ -340,12 +340,12 @@ public class PayController {
 								String.format(mActivity.getString(R.string.share_des), TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberName()) ? LocalData.getUserInfo(mActivity).getMemberName() : mActivity.mConfirmOrder.getMemberName(), TextUtils.isEmpty(mActivity.mConfirmOrder.getMemberName()) ? "他" : "我"), 
 								String.format("http://www.shop.example/phone/bargain/index-%1$s-%2$s.htm", mActivity.mConfirmOrder.getOrderNum(), 0),  
 								iwxApi, true, BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.share_icon));
-						mColorPopup.dismiss();
+						sharePopup.dismiss();
 					}
 				});
 
-				if(!mColorPopup.isShowing()){
-					mColorPopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);  
+				if(!sharePopup.isShowing()){
+					sharePopup.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);  
 				}
 			}
 		};
