@@ -156,7 +156,7 @@ public class MainController {
 			ToastUtils.ShowToastMessage("no found apk!", activity);
 			return;
 		}
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
 		activity.startActivity(i);
 	}

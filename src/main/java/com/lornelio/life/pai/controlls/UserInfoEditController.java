@@ -159,7 +159,7 @@ public class UserInfoEditController extends BaseContoller {
 							File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 							PHOTO_DIR.mkdirs();// 创建照片的存储目录
 							mCurrentPhotoFile = new File(PHOTO_DIR, getPhotoFileName());// 给新照的照片文件命名
-							final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+							final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
 							mActivity.startActivityForResult(intent, UserInfoEditActivity.PHOTO_IMG);
 						} else {
