@@ -22,7 +22,7 @@ public class AccountDetailListAdapter extends ArrayAdapter<AccountDetailResponse
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = null;
-        String []str = null;
+        String []amountParts = null;
         if (convertView == null){
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.my_account_detail, parent, false);
             vh = new ViewHolder(convertView);
@@ -36,10 +36,10 @@ public class AccountDetailListAdapter extends ArrayAdapter<AccountDetailResponse
         TextView quarryTV = vh.getView(R.id.text_quarry);
         TextView priceTV = vh.getView(R.id.text_price);
         timeTV.setText(accountDetail.getCreateTime());
-        str = accountDetail.getAmount().split("\\.");
-        if (str.length > 1 && "0".equals(str[1])) {
-            nameTV.setText(accountDetail.getNickname() + "转入" + str[0] + "元，记得谢谢他哦");
-            priceTV.setText("+" + str[0]);
+        amountParts = accountDetail.getAmount().split("\\.");
+        if (amountParts.length > 1 && "0".equals(amountParts[1])) {
+            nameTV.setText(accountDetail.getNickname() + "转入" + amountParts[0] + "元，记得谢谢他哦");
+            priceTV.setText("+" + amountParts[0]);
         }else{
             nameTV.setText(accountDetail.getNickname() + "转入" + accountDetail.getAmount() + "元，记得谢谢他哦");
             priceTV.setText("+" + accountDetail.getAmount());
