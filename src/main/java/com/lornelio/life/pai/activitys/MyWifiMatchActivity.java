@@ -47,10 +47,10 @@ public class MyWifiMatchActivity extends Activity {
         initReceiver();
         // 监听wifi连接状态
         IntentFilter wifiStatFilter =
-                new IntentFilter("android.net.wifi.supplicant.CONNECTION_CHANGE");
-        wifiStatFilter.addAction("android.net.wifi.STATE_CHANGE");
-        wifiStatFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        wifiStatFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+                new IntentFilter(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
+        wifiStatFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifiStatFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        wifiStatFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         registerReceiver(broadcastReceiver, wifiStatFilter);
         getWifiName();
         deviceName = getIntent().getStringExtra("deviceName");
@@ -99,7 +99,7 @@ public class MyWifiMatchActivity extends Activity {
     }
 
     public static String removeSSIDQuotes(String connectedSSID) {
-        if (Build.VERSION.SDK_INT >= 17 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 connectedSSID.startsWith("\"") && connectedSSID.endsWith("\"")) {
             return connectedSSID.substring(1, connectedSSID.length() - 1);
         }
