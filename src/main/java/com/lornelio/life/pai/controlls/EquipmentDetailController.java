@@ -347,8 +347,8 @@ public class EquipmentDetailController {
                     }
                 }
             });
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
