@@ -204,7 +204,7 @@ public class DevicePairingTest extends AppTestBase {
 		w.findViewById(R.id.btn_match).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowToast.showedToast("配网失败");
+				return ShadowToast.showedToast("配网失败") && ShadowToast.showedToast("设备不存在");// 查询读数的应答也已处理
 			}
 		});
 		assertNull(device(u, "SJP9999", null));
