@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.SerializationConfig;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,7 +58,6 @@ public final class BackendServer {
 	/** 验证码：手机号/用途 → 码 */
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, String> lastCodes = new HashMap<String, String>();
-	private byte[] blankPng;
 
 	@SuppressWarnings("unchecked")
 	private BackendServer() throws Exception {
@@ -151,7 +151,7 @@ public final class BackendServer {
 				}
 			} else if (path.startsWith("upload/")) {
 				synchronized (this) {
-					result = files.containsKey(path) ? files.get(path) : blankPng();
+					result = files.containsKey(path) ? files.get(path) : placeholderPng(path);
 				}
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -245,20 +245,18 @@ public final class BackendServer {
 		return out.toByteArray();
 	}
 
-	/** 图片路径统一回一张小白图 */
-	private byte[] blankPng() throws Exception {
-		if (blankPng == null) {
-			BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 4; x++) {
-				for (int y = 0; y < 4; y++) {
-					img.setRGB(x, y, 0xFFFFFF);
-				}
+	/** 图片路径各回一张小纯色图，颜色随路径而定，不同的图看得出区别 */
+	private byte[] placeholderPng(String path) throws Exception {
+		BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB(new Random(path.hashCode()).nextFloat(), 0.4f, 0.9f);
+		for (int x = 0; x < 4; x++) {
+			for (int y = 0; y < 4; y++) {
+				img.setRGB(x, y, rgb);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			blankPng = out.toByteArray();
 		}
-		return blankPng;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	// ---- 会员与令牌 ----
